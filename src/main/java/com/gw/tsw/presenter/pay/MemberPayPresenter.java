@@ -1,0 +1,134 @@
+package com.gw.tsw.presenter.pay;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.gw.tsw.basic.BasePresenter;
+import com.gw.tsw.bean.CZBean;
+import com.gw.tsw.bean.IsVipBean;
+import com.gw.tsw.utils.PrefUtilsData;
+import com.gw.tsw.utils.netapi.OnRequestResultForCommon;
+import com.gw.tsw.utils.netapi.RestApi;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MemberPayPresenter extends BasePresenter<MemberPayConstact.View> implements MemberPayConstact {
+
+    @Override
+    public void getCode(String fee, final String feename) {
+        RestApi.getInstance().get(":3001/alipay?userid=" + PrefUtilsData.getUser() + "&feetype=" + feename +
+                "&total_amount=" + (Double.parseDouble(fee)), new OnRequestResultForCommon() {
+            @Override
+            public void onSuccess(String data) {
+                super.onSuccess(data);
+                JSONObject jsonInfo = null;
+                try {
+                    jsonInfo = new JSONObject(data);
+
+                    String info = jsonInfo.getString("info");
+                    String paystate = jsonInfo.getString("paystate");
+                    if (paystate.equals("true")) {
+                        JsonObject object = new JsonObject();
+                        object.addProperty("info", info);
+                        mView.getZFBDataSuc(object);
+                    } else {
+                        mView.getZFBDataErr();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFail() {
+                super.onFail();
+            }
+
+            @Override
+            public void netUnlink() {
+                super.netUnlink();
+            }
+        });
+    }
+
+    @Override
+    public void getData(String fee, String feename) {
+        RestApi.getInstance().get(":3001/wechatpay?userid=" + PrefUtilsData.getUser() + "&feetype=" + feename +
+                "&fee=" + (Double.parseDouble(fee)), new OnRequestResultForCommon() {
+            @Override
+            public void onSuccess(String data) {
+                super.onSuccess(data);
+                JSONObject jsonInfo = null;
+                try {
+                    jsonInfo = new JSONObject(data);
+                    String paystate = jsonInfo.getString("paystate");
+                    if (paystate.equals("true")) {
+                        mView.getDataWxSuc(data);
+                    } else {
+                        mView.getDataWxErr();
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+            }
+
+            @Override
+            public void onFail() {
+                super.onFail();
+            }
+
+            @Override
+            public void netUnlink() {
+                super.netUnlink();
+            }
+        });
+    }
+
+    @Override
+    public void isVip() {
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("userid", PrefUtilsData.getUser());
+        RestApi.getInstance().post("/getUserVipState.php", jsonObject.toString(), new OnRequestResultForCommon() {
+            @Override
+            public void onSuccess(String data) {
+                super.onSuccess(data);
+                IsVipBean isVipBean = new Gson().fromJson(data, IsVipBean.class);
+                mView.isVipSuc(isVipBean.getData());
+            }
+
+            @Override
+            public void onFail() {
+                super.onFail();
+            }
+
+            @Override
+            public void netUnlink() {
+                super.netUnlink();
+            }
+        });
+    }
+
+    @Override
+    public void getyeData() {
+        RestApi.getInstance().post("/getVipPricList.php", "", new OnRequestResultForCommon() {
+            @Override
+            public void onSuccess(String data) {
+                super.onSuccess(data);
+                CZBean czBean = new Gson().fromJson(data, CZBean.class);
+                mView.getCZTypeSuc(czBean.getData());
+            }
+
+            @Override
+            public void onFail() {
+                super.onFail();
+            }
+
+            @Override
+            public void netUnlink() {
+                super.netUnlink();
+            }
+        });
+    }
+}

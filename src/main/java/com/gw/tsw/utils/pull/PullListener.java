@@ -1,0 +1,9 @@
+package com.gw.tsw.utils.pull;
+
+public interface PullListener {
+
+    void onRefresh();
+
+    void onLoadMore();
+
+}
