@@ -117,6 +117,7 @@ public class PlayerActivity extends BaseActivity<PlayerPresenter> implements Pla
     private static final String TAG = "PlayerActivity";
     private Context mContext;
     private String mBookId = "";
+    private IMusicService mService;
 
     private DBController dbController;
     private boolean flag_Cf = false;
@@ -1008,6 +1009,11 @@ public class PlayerActivity extends BaseActivity<PlayerPresenter> implements Pla
             startpos = listenpos;
             lastStartPosition = startpos;
         }
+    }
+
+    @Override
+    public int setLayoutResource() {
+        return R.layout.activity_player;
     }
 
     @Override

@@ -45,6 +45,7 @@ public class BaseApplication extends Application {
         // getApp().
         initBugly();
         mBaseApplication = this;
+        AppUtils.init(this);
         //友盟的初始化
         UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, "");
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.LEGACY_AUTO);
