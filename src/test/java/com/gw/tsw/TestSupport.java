@@ -3,15 +3,28 @@ package com.gw.tsw;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.gw.tsw.activity.AccountLoginActivity;
+import com.gw.tsw.utils.PrefUtilsData;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 /**
- * Waiting for the app's asynchronous work (requests, downloads, the player's timers) under
- * Robolectric's paused main looper.
+ * Shared steps of the tests, which run the app under Robolectric against the server replacement
+ * (stubs/server, started by .ci/run): waiting for the app's asynchronous work under the paused
+ * main looper, starting the activities the app asks for, and logging in through the login screen.
  */
 public final class TestSupport {
+    private static final Random RANDOM = new Random();
+
     private TestSupport() {
     }
 
@@ -28,5 +41,34 @@ public final class TestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity Intent the app started, waiting for it. */
+    public static Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        waitFor("an activity to be started",
+                () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Creates and shows the activity of an Intent the app started. */
+    public static <T extends Activity> T launch(Intent intent, Class<T> expected) {
+        assertTrue("expected " + expected.getName() + " but got " + intent.getComponent(),
+                intent.getComponent() != null && expected.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** A phone number the server has not seen, so each test starts from a new user. */
+    public static String newPhone() {
+        return "139" + String.format("%08d", RANDOM.nextInt(100_000_000));
+    }
+
+    /** Logs in with phone and password on the login screen and waits until the user is stored. */
+    public static void login(String phone, String password) {
+        AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edtTxt_login_username)).setText(phone);
+        ((EditText) login.findViewById(R.id.edtTxt_login_password)).setText(password);
+        login.findViewById(R.id.tv_srue).performClick();
+        waitFor("login as " + phone, PrefUtilsData::getIsLogin);
     }
 }

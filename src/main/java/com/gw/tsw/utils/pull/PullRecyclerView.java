@@ -245,6 +245,12 @@ public class PullRecyclerView extends LinearLayout {
         mRecyclerView.smoothScrollBy(dx, dy);
     }
 
+    /** Clears the rows shown by the list; the list lays them out again from its adapter. */
+    @Override
+    public void removeAllViews() {
+        mRecyclerView.removeAllViews();
+    }
+
     private boolean hasFooter() {
         return mUseLoadMore && mMoreView != null;
     }
