@@ -14,6 +14,7 @@ import com.gw.tsw.utils.PrefUtilsData;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
@@ -26,6 +27,20 @@ public final class TestSupport {
     private static final Random RANDOM = new Random();
 
     private TestSupport() {
+    }
+
+    /**
+     * Robolectric gives each test a new application but keeps static fields: forget the caches
+     * of the app's statics that hold the previous test's application state. Call from @Before.
+     */
+    public static void resetApp() {
+        try {
+            Field prefs = Class.forName("com.gw.tsw.utils.PrefUtilsData$SP").getDeclaredField("sUserSharedPreferences");
+            prefs.setAccessible(true);
+            prefs.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, or fails after ten seconds. */

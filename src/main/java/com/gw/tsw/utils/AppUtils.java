@@ -586,6 +586,7 @@ public class AppUtils {
             public void onSuccess(String response) {
                 super.onSuccess(response);
                 IsVipBean isVipBean =new Gson().fromJson(response,IsVipBean.class);
+                PrefUtilsData.setIsVip(isVipBean.getData().getIsvip());
 
             }
 

@@ -115,7 +115,7 @@ public abstract class PrefUtilsData {
     }
 
     public static boolean getIsLogin() {
-        return SP.getBoolean("isLogin", true);
+        return SP.getBoolean("isLogin", false);
     }
 
     public static void setIsLogin(boolean isLogin) {
