@@ -14,9 +14,17 @@ import com.gw.tsw.utils.PrefUtilsData;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import org.json.JSONObject;
+
 import java.lang.reflect.Field;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Shared steps of the tests, which run the app under Robolectric against the server replacement
@@ -76,6 +84,31 @@ public final class TestSupport {
     /** A phone number the server has not seen, so each test starts from a new user. */
     public static String newPhone() {
         return "139" + String.format("%08d", RANDOM.nextInt(100_000_000));
+    }
+
+    /**
+     * Setup: a new user with password 123456, created on the server replacement through its SMS
+     * login and set-password paths. Returns the phone number.
+     */
+    public static String newUser() {
+        try {
+            String phone = newPhone();
+            JSONObject code = call("/getverificationcode.php", new JSONObject().put("phonenum", phone).put("gettype", "0"));
+            JSONObject token = call("/login_fast.php", new JSONObject().put("username", phone).put("userpass", code.getString("code")));
+            call("/setpassword.php", new JSONObject().put("username", phone).put("pass", "123456")
+                    .put("editpasstoken", token.getString("user_editpassword_token")));
+            return phone;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static JSONObject call(String path, JSONObject body) throws Exception {
+        Request request = new Request.Builder().url("http://127.0.0.1:8380" + path)
+                .post(RequestBody.create(body.toString(), MediaType.get("application/json"))).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return new JSONObject(response.body().string());
+        }
     }
 
     /** Logs in with phone and password on the login screen and waits until the user is stored. */
