@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.gw.tsw.activity.AccountLoginActivity;
 import com.gw.tsw.utils.PrefUtilsData;
@@ -46,9 +49,42 @@ public final class TestSupport {
             Field prefs = Class.forName("com.gw.tsw.utils.PrefUtilsData$SP").getDeclaredField("sUserSharedPreferences");
             prefs.setAccessible(true);
             prefs.set(null, null);
+            // the player's statics: the shared chapter queue, the service proxy and its bindings,
+            // and the default EventBus with the previous test's subscribers
+            Field queue = Class.forName("com.gw.tsw.player.playqueue.ChapterQueueManager").getDeclaredField("mSingleton");
+            queue.setAccessible(true);
+            queue.set(null, null);
+            com.gw.tsw.player.PlayManager.mService = null;
+            Field bindings = com.gw.tsw.player.PlayManager.class.getDeclaredField("mConnectionMap");
+            bindings.setAccessible(true);
+            ((java.util.Map<?, ?>) bindings.get(null)).clear();
+            com.gw.tsw.activity.PlayerActivity.db_readDetailBean = null;
+            com.gw.tsw.fragment.ReadDetailFragment.bookdetails = null;   // the last book page's details
+            Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            // Glide, whose disk cache lies in the previous test's cache dir
+            com.bumptech.glide.Glide.tearDown();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Setup for playing chapters: Robolectric runs no service by itself, so this creates the
+     * playback service and hands its binder to PlayManager.bindToService's bindService. Also
+     * writes the connection flag MainActivity writes when it sees a network. Destroy the returned
+     * controller in @After (it stops the service's worker thread).
+     */
+    public static org.robolectric.android.controller.ServiceController<com.gw.tsw.player.MusicPlayerService> startPlayerService() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("Sp_Net", android.content.Context.MODE_PRIVATE).edit().putBoolean("havenet", true).commit();
+        org.robolectric.android.controller.ServiceController<com.gw.tsw.player.MusicPlayerService> service =
+                Robolectric.buildService(com.gw.tsw.player.MusicPlayerService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, com.gw.tsw.player.MusicPlayerService.class),
+                service.get().onBind(new Intent(app, com.gw.tsw.player.MusicPlayerService.class)));
+        return service;
     }
 
     /** Runs the main looper until the condition holds, or fails after ten seconds. */
@@ -81,6 +117,28 @@ public final class TestSupport {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
+    /** The first shown TextView under root whose text is text, or null. */
+    public static TextView findText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lets the 1.5 s guard many screens keep against double taps pass (it reads the wall clock). */
+    public static void passTapGuard() {
+        long end = System.currentTimeMillis() + 1600;
+        waitFor("the double-tap guard", () -> System.currentTimeMillis() > end);
+    }
+
     /** A phone number the server has not seen, so each test starts from a new user. */
     public static String newPhone() {
         return "139" + String.format("%08d", RANDOM.nextInt(100_000_000));
@@ -103,7 +161,8 @@ public final class TestSupport {
         }
     }
 
-    private static JSONObject call(String path, JSONObject body) throws Exception {
+    /** Posts a JSON body to a main-port path of the server replacement and returns its answer. */
+    public static JSONObject call(String path, JSONObject body) throws Exception {
         Request request = new Request.Builder().url("http://127.0.0.1:8380" + path)
                 .post(RequestBody.create(body.toString(), MediaType.get("application/json"))).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {

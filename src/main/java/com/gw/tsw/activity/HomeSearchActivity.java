@@ -323,8 +323,7 @@ public class HomeSearchActivity extends BaseActivity<HomeSearchPresenter> implem
         setAdapter();
         // History is cleared in storage, in memory and on screen together, so a later tag click
         // cannot index stale entries.
-        re_histroy.setVisibility(View.GONE);
-        tagCloudView.setVisibility(View.GONE);
+        lishi.setVisibility(View.GONE);
         break;
     }
   }

@@ -601,7 +601,7 @@ public class PersonalDataActivity extends BaseActivity<PersonalDataPresenter> im
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (!TextUtils.isEmpty(tv_name.getText().toString())) {
-            mPresenter.addData(PrefUtilsData.getUser(), "", "", "", "", "男", "", "", tv_name.getText().toString());
+            mPresenter.addData(PrefUtilsData.getUser(), "", "", "", "", "", "", "", tv_name.getText().toString());
             tv_name.setFocusable(false);
             tv_name.setFocusableInTouchMode(false);
         } else {

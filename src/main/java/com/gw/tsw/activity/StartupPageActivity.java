@@ -150,10 +150,13 @@ public class StartupPageActivity extends BaseActivity<StartUpPagePresenter> impl
                 }
             } else {
                 if (have_Net) {
-                    // Depends on Tpsuc having set mKpImag. With network, MainActivity opens only
-                    // when splashjumpurl0 is empty.
+                    // Depends on Tpsuc having set mKpImag. With network, MainActivity opens
+                    // when splashjumpurl0 is empty, and the splash ad otherwise.
                     if (TextUtils.isEmpty(mKpImag.getSplashjumpurl0())) {
                         goMainActivity();
+                    } else {
+                        startActivity(new Intent(this, OtherAdvertisementsActivity.class).putExtra("mKp", mKpImag));
+                        finish();
                     }
                 } else {
                     goMainActivity();

@@ -14,6 +14,7 @@ import com.gw.tsw.basic.BaseActivity;
 import com.gw.tsw.presenter.live.WithdrawalConstact;
 import com.gw.tsw.presenter.live.WithdrawalPresenter;
 import com.gw.tsw.utils.DialogUtils;
+import com.gw.tsw.utils.PrefUtilsData;
 
 public class WithdrawalActivity extends BaseActivity<WithdrawalPresenter> implements WithdrawalConstact.View, View.OnClickListener {
     private LinearLayout lin_bdwx;
@@ -73,6 +74,9 @@ public class WithdrawalActivity extends BaseActivity<WithdrawalPresenter> implem
                 // The previous dialog is passed back in, and the returned one is kept for the next
                 // tap on lin_bdwx.
                 bottomDialog_bd = DialogUtils.showSDialog(WithdrawalActivity.this, bottomDialog_bd,bottomView_bd);
+                break;
+            case R.id.submitBtn:
+                mPresenter.cashout(PrefUtilsData.getUser(), et_txje.getText().toString());
                 break;
 
 

@@ -70,7 +70,7 @@ public enum EndChapterPlayStateDao {
             cv.put("chaptername", chapter);
 			cv.put("mp3url", mp3url);
             cv.put("isPlayEnd", isPlayEnd);
-			db.insert("EndChapterPlayStateDB", null,cv);
+			db.insert("endchapterplaystate", null,cv);
 			// This must follow the write, or the endTransaction in closeDB rolls the insert back.
 			// An exception skips this line, so nothing is kept.
 			db.setTransactionSuccessful();

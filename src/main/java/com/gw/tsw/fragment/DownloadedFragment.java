@@ -124,6 +124,17 @@ public class DownloadedFragment extends BaseFragment {
     }
 
     private void fetchData(){
+        // A chapter that finished while no screen listened to it (a batch that ends before the
+        // 下载中 tab shows it) has no book row yet: add it the way the listeners do.
+        for (DownloadInfo info : downloadManager.findAllDownloaded()) {
+            boolean known = false;
+            for (DownloadDetailsBean book : DownLoadDAO.INSTANCE.queryBookData(getActivity())) {
+                known = known || book.getId().equals(info.getBookId());
+            }
+            if (!known) {
+                DownLoadDAO.INSTANCE.insertBookData(getActivity(), info.getBookId(), info.getBookName(), info.getBookPic(), info.getAnnouncer(), info.getBookNumber(), "2");
+            }
+        }
         downloadBeans = DownLoadDAO.INSTANCE.queryBookData(getActivity(), "2");
         List<DownloadInfo> downloadInfos = downloadManager.findAllDownloaded();
         // With no downloaded entries, the counts are not set and each bean keeps the js value from

@@ -221,7 +221,8 @@ public class ReadDetailFragment extends BaseFragment<ReadDetailFragmentPresenter
                     return;
                 lastClickTime=System.currentTimeMillis();
                 if (isLiked) {
-                    // The server receives "1" for a like and "0" for an unlike.
+                    // isLiked is true when the comment is already liked: "1" takes the like back
+                    // and "0" adds one.
                     mPresenter.AddDianZan(cid, PrefUtilsData.getUser(), "1");
                 } else {
                     mPresenter.AddDianZan(cid, PrefUtilsData.getUser(), "0");

@@ -14,6 +14,7 @@ import com.gw.tsw.bean.LiveListBean;
 import com.gw.tsw.presenter.live.RoomManagementConstact;
 import com.gw.tsw.presenter.live.RoomManagementPresenter;
 import com.gw.tsw.utils.RecyclerViewNoBugLinearLayoutManager;
+import com.gw.tsw.utils.live.MemberEntity;
 import com.gw.tsw.utils.pull.PullRecyclerView;
 import com.gw.tsw.utils.pull.SimpleRefreshHeadView;
 import com.gw.tsw.utils.pull.SimpleRefreshMoreView;
@@ -94,6 +95,14 @@ public class RoomManagementFragment extends BaseFragment<RoomManagementPresenter
 
     @Override
     public void getDataSuc(List<LiveListBean.DataBean.InfoBean> listData) {
+        List<MemberEntity> members = new ArrayList<>();
+        for (LiveListBean.DataBean.InfoBean info : listData) {
+            MemberEntity member = new MemberEntity();
+            member.userId = info.getAccount();
+            member.userAvatar = info.getHeardimgurl();
+            members.add(member);
+        }
+        adapter.setData(members);
     }
 
     @Override

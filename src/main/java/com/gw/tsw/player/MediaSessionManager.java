@@ -1,6 +1,7 @@
 package com.gw.tsw.player;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
@@ -46,6 +47,20 @@ public class MediaSessionManager {
     }
 
     private final MediaSessionCompat.Callback mSessionCallback = new MediaSessionCompat.Callback() {
+        /**
+         * Buttons of a headset reach the active session rather than the service's
+         * MediaButtonReceivers; they are handed to the same listener, so a press pauses a playing
+         * chapter and otherwise plays.
+         */
+        @Override
+        public boolean onMediaButtonEvent(Intent mediaButtonEvent) {
+            if (MusicPlayerService.MediaButtonReceivers.mListener != null) {
+                MusicPlayerService.MediaButtonReceivers.mListener.onMediaButtonCall(mediaButtonEvent);
+                return true;
+            }
+            return super.onMediaButtonEvent(mediaButtonEvent);
+        }
+
         @Override
         public void onPlay() {
             mControl.playPause();

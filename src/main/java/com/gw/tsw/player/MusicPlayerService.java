@@ -1566,7 +1566,7 @@ public class MusicPlayerService extends Service implements ijklistener {
     public void cancelAutoStop() {
         //取消定时器
         exit = true;
-        setChapterNumStop(0);
+        setChapterNumStop(-1);
         // timing_end is posted after the timing_start from setChapterNumStop, so subscribers
         // finish in the stopped state.
         EventBus.getDefault().post("timing_end");

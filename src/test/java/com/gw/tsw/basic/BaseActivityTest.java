@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 
 import com.gw.tsw.R;
+import com.gw.tsw.TestSupport;
 import com.gw.tsw.activity.BindingMobileActivity;
 import com.gw.tsw.activity.StartupPageActivity;
 import com.gw.tsw.presenter.mine.BindingMoblilePresenter;
@@ -34,6 +35,8 @@ public class BaseActivityTest {
         StartUpPagePresenter presenter = activity.mPresenter;
         assertSame(activity, presenter.getView());
         assertNotNull(activity.findViewById(R.id.no_net_layout));
+        // the splash's requests answer (it then asks for the consent) before it is destroyed
+        TestSupport.nextStarted();
         controller.destroy();
         assertNull(presenter.getView());
     }

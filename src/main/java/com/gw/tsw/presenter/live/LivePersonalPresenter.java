@@ -138,9 +138,9 @@ public class LivePersonalPresenter extends BasePresenter<LivePersonalConstact.Vi
         JsonObject object=new JsonObject();
         object.addProperty("uid",uid);
         object.addProperty("f_uid",f_uid);
-        // Posts the same body to the same endpoint as removeGUanZhu, and handles the response the
+        // Asks the follow state with the same body as removeGUanZhu, and handles the response the
         // same way.
-        RestApi.getInstance().postLive("/user/cancelfollow", object.toString(), new OnRequestResultForCommon() {
+        RestApi.getInstance().postLive("/user/followStatus", object.toString(), new OnRequestResultForCommon() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -1,7 +1,9 @@
 package com.gw.tsw.presenter.live;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.gw.tsw.basic.BasePresenter;
+import com.gw.tsw.bean.LiveListBean;
 import com.gw.tsw.utils.netapi.OnRequestResultForCommon;
 import com.gw.tsw.utils.netapi.RestApi;
 
@@ -18,6 +20,8 @@ public class RoomManagementPresenter extends BasePresenter<RoomManagementConstac
             @Override
             public void onSuccess(String data) {
                 super.onSuccess(data);
+                LiveListBean bean = new Gson().fromJson(data, LiveListBean.class);
+                mView.getDataSuc(bean.getData().getInfo());
             }
 
             @Override
@@ -25,7 +29,7 @@ public class RoomManagementPresenter extends BasePresenter<RoomManagementConstac
                 super.onFail();
             }
 
-            // Network loss is the only outcome this presenter reports to the view.
+            // A failed answer is not reported to the view; network loss is.
             @Override
             public void netUnlink() {
                 super.netUnlink();

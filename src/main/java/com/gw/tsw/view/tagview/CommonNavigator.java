@@ -118,9 +118,16 @@ public class CommonNavigator extends FrameLayout {
         if (position < 0 || position >= count) {
             return;
         }
-        ((IPagerTitleView) mTitleViews.get(position)).onLeave(position, count, positionOffset, true);
-        if (positionOffset > 0 && position + 1 < count) {
-            ((IPagerTitleView) mTitleViews.get(position + 1)).onEnter(position + 1, count, positionOffset, true);
+        for (int i = 0; i < count; i++) {
+            IPagerTitleView title = (IPagerTitleView) mTitleViews.get(i);
+            if (i == position) {
+                title.onLeave(i, count, positionOffset, true);
+            } else if (i == position + 1 && positionOffset > 0) {
+                title.onEnter(i, count, positionOffset, true);
+            } else {
+                // A jump over several pages passes titles the scroll has already left behind.
+                title.onLeave(i, count, 1f, true);
+            }
         }
         scrollToTitle(position, positionOffset);
     }
