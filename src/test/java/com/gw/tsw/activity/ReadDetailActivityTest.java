@@ -164,6 +164,8 @@ public class ReadDetailActivityTest {
         View catalog = fragment(detail, CatalogFragment.class).getView();
         RecyclerView chapters = list(catalog, R.id.recyclerView);
         TestSupport.waitFor("the first page", () -> chapterRows(chapters) == 20);
+        // a chapter tap acts once the book's details have loaded
+        TestSupport.waitFor("the details", () -> ReadDetailFragment.bookdetails != null);
         row(chapters, 0).performClick();
         Intent player = TestSupport.nextStarted();
         assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
