@@ -146,7 +146,8 @@ public class HomeSearchActivityTest {
         // Tapping a kept word searches it again and moves it to the front.
         ((ViewGroup) search.findViewById(R.id.cll_tag_list)).getChildAt(1).performClick();
         assertEquals("b", ((EditText) search.findViewById(R.id.tv_search)).getText().toString());
-        TestSupport.waitFor("its (empty) results", () -> search.findViewById(R.id.wujieguo).isShown());
+        open();
+        assertEquals(Arrays.asList("b", "a"), history());
         for (String word : new String[]{"c", "d", "e", "f"}) {
             searchFor(word);
         }
