@@ -4,8 +4,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,12 +19,14 @@ import android.widget.TextView;
 
 import com.gw.tsw.activity.AccountLoginActivity;
 import com.gw.tsw.utils.PrefUtilsData;
+import com.gw.tsw.utils.netapi.RestApi;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import org.json.JSONObject;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
@@ -85,6 +93,33 @@ public final class TestSupport {
                 new android.content.ComponentName(app, com.gw.tsw.player.MusicPlayerService.class),
                 service.get().onBind(new Intent(app, com.gw.tsw.player.MusicPlayerService.class)));
         return service;
+    }
+
+    /**
+     * Runs the steps while each answer of the app's server is held back by millis, as a real
+     * network's latency would.
+     */
+    public static void withLatency(long millis, Runnable steps) {
+        try {
+            Field field = RestApi.class.getDeclaredField("mClient");
+            field.setAccessible(true);
+            OkHttpClient client = (OkHttpClient) field.get(RestApi.getInstance());
+            field.set(RestApi.getInstance(), client.newBuilder().addInterceptor(chain -> {
+                try {
+                    Thread.sleep(millis);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+                return chain.proceed(chain.request());
+            }).build());
+            try {
+                steps.run();
+            } finally {
+                field.set(RestApi.getInstance(), client);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, or fails after ten seconds. */
@@ -177,5 +212,42 @@ public final class TestSupport {
         ((EditText) login.findViewById(R.id.edtTxt_login_password)).setText(password);
         login.findViewById(R.id.tv_srue).performClick();
         waitFor("login as " + phone, PrefUtilsData::getIsLogin);
+    }
+
+    /** The media store's answer to the app's query for the file of a picked picture. */
+    public static class PickedImages extends ContentProvider {
+        public static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

@@ -7,11 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
@@ -115,8 +111,8 @@ public class LiveRoomActivityTest {
         for (int x = 0; x < 500; x++) for (int y = 0; y < 400; y++) image.setRGB(x, y, random.nextInt());
         ImageIO.write(image, "png", picture);
         assertTrue(picture.length() > 100 * 1024);
-        Album.path = picture.getPath();
-        Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
+        TestSupport.PickedImages.path = picture.getPath();
+        Robolectric.setupContentProvider(TestSupport.PickedImages.class, MediaStore.AUTHORITY);
 
         Personal page = openPersonal(TestSupport.newUser());
         page.findViewById(R.id.img_scbj).performClick();
@@ -141,10 +137,10 @@ public class LiveRoomActivityTest {
         page.findViewById(R.id.tv_bjzl).performClick();
         started(page, PersonalDataActivity.class);
 
-        Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(TestSupport.PickedImages.class, MediaStore.AUTHORITY);
         page.findViewById(R.id.img_scbj).performClick();
         for (String[] pick : new String[][]{{"/sdcard/a.gif", "不支持gif图片"}, {"/sdcard/a.txt", "不支持此类型图片"}}) {
-            Album.path = pick[0];
+            TestSupport.PickedImages.path = pick[0];
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_xc).performClick();
             Intent intent = shadowOf(page).getNextStartedActivityForResult().intent;
             shadowOf(page).receiveResult(intent, Activity.RESULT_OK,
@@ -232,43 +228,6 @@ public class LiveRoomActivityTest {
             } else {
                 mPresenter.removeGUanZhu(PrefUtilsData.getUser(), userId);
             }
-        }
-    }
-
-    /** The media store's answer for the picked picture. */
-    public static class Album extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{path});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

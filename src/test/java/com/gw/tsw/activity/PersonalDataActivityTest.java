@@ -7,13 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -114,8 +110,8 @@ public class PersonalDataActivityTest {
     public void avatarFromTheGalleryOrTheCameraIsCompressedAndUploaded() throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "holiday.jpg");
         writeNoiseJpeg(picture);
-        PickedImages.path = picture.getPath();
-        Robolectric.setupContentProvider(PickedImages.class, MediaStore.AUTHORITY);
+        TestSupport.PickedImages.path = picture.getPath();
+        Robolectric.setupContentProvider(TestSupport.PickedImages.class, MediaStore.AUTHORITY);
 
         PersonalDataActivity screen = open();
         screen.findViewById(R.id.leftmenu_MyRecord).performClick();
@@ -173,43 +169,6 @@ public class PersonalDataActivityTest {
             }
         }
         ImageIO.write(image, "jpg", file);
-    }
-
-    /** The gallery's answer to the app's query for the picked image's file. */
-    public static class PickedImages extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{path});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** Opens the profile the way the Mine tab does and waits for the server's profile. */

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gw.tsw.R;
 import com.gw.tsw.TestSupport;
+import com.gw.tsw.fragment.ReadDetailFragment;
 import com.gw.tsw.player.MusicPlayerService;
 import com.gw.tsw.player.PlayManager;
 import com.gw.tsw.utils.PrefUtilsData;
@@ -196,9 +197,15 @@ public class PlayerActivityTest {
         ReadDetailActivity detail = TestSupport.launch(TestSupport.nextStarted(), ReadDetailActivity.class);
         View root = detail.getWindow().getDecorView();
         TestSupport.waitFor("the chapter list", () -> TestSupport.findText(root, "第3集 星图") != null);
-        tapRow(TestSupport.findText(root, "第3集 星图"));
-        // taken at once: the list's chapter request answers the player screen
-        PlayerActivity player = launchPlayer(shadowOf(app).getNextStartedActivity());
+        TestSupport.waitFor("the book's details", () -> ReadDetailFragment.bookdetails != null);
+        // the list's chapter request answers the player screen, which a real network's latency
+        // lets start first
+        PlayerActivity[] started = new PlayerActivity[1];
+        TestSupport.withLatency(500, () -> {
+            tapRow(TestSupport.findText(root, "第3集 星图"));
+            started[0] = launchPlayer(shadowOf(app).getNextStartedActivity());
+        });
+        PlayerActivity player = started[0];
         waitPlaying("第3集 星图");
         assertEquals(8000, PlayManager.getDuration());
         long start = PlayManager.getCurrentPosition();
