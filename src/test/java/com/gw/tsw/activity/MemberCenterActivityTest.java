@@ -193,6 +193,9 @@ public class MemberCenterActivityTest {
         assertNotNull(catalog);
         RecyclerView chapters = list(catalog, R.id.recyclerView);
         TestSupport.waitFor("the chapters", () -> rows(chapters) > VIP_CHAPTER + 1);
+        // a chapter tap acts once the book's details have loaded
+        TestSupport.waitFor("the book's details", () -> ReadDetailFragment.bookdetails != null
+                && bookId.equals(ReadDetailFragment.bookdetails.getBookid()));
         return chapters;
     }
 

@@ -164,8 +164,6 @@ public class ReadDetailActivityTest {
         View catalog = fragment(detail, CatalogFragment.class).getView();
         RecyclerView chapters = list(catalog, R.id.recyclerView);
         TestSupport.waitFor("the first page", () -> chapterRows(chapters) == 20);
-        // a chapter tap acts once the book's details have loaded
-        TestSupport.waitFor("the details", () -> ReadDetailFragment.bookdetails != null);
         row(chapters, 0).performClick();
         Intent player = TestSupport.nextStarted();
         assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
@@ -241,7 +239,8 @@ public class ReadDetailActivityTest {
     public static ReadDetailActivity open(String bookId, String type) {
         ReadDetailActivity.jumpTo(Robolectric.buildActivity(MainActivity.class).setup().get(), bookId, type);
         ReadDetailActivity detail = TestSupport.launch(TestSupport.nextStarted(), ReadDetailActivity.class);
-        TestSupport.waitFor("the book's details", () -> !text(detail, R.id.tv_name).isEmpty());
+        TestSupport.waitFor("the book's details", () -> ReadDetailFragment.bookdetails != null
+                && bookId.equals(ReadDetailFragment.bookdetails.getBookid()));
         return detail;
     }
 

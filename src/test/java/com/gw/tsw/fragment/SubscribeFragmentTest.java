@@ -60,8 +60,10 @@ public class SubscribeFragmentTest {
         TestSupport.waitFor("the details", () -> "边关烽火".equals(text(detail, R.id.tv_name)));
         detail.findViewById(R.id.lin_sc).performClick();
         assertEquals(AccountLoginActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
-        TestSupport.login(TestSupport.newUser(), "123456");
-        TestSupport.waitFor("collected", () -> "已收藏".equals(text(detail, R.id.tv_sc)));
+        String phone = TestSupport.newUser();
+        TestSupport.login(phone, "123456");
+        // the page adds the collection and reloads the book at once; wait for the server to hold it
+        TestSupport.waitFor("collected", () -> collected(phone).contains("200024"));
         detail.finish();
 
         controller.pause().stop().restart().resume();
@@ -108,5 +110,15 @@ public class SubscribeFragmentTest {
         assertEquals("星河旅人", rowText(collected, books.length - 1, R.id.tv_name));
         row(collected, 0).performClick();
         assertEquals(ReadDetailActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
+    }
+
+    /** The server's collection of the user, as the app asks for it. */
+    private static String collected(String user) {
+        try {
+            return TestSupport.call("/mycollect.php", new org.json.JSONObject().put("username", user)
+                    .put("startpos", "0").put("endpos", "-1")).toString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }
