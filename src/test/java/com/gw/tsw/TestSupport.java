@@ -44,6 +44,8 @@ import okhttp3.Response;
  */
 public final class TestSupport {
     private static final Random RANDOM = new Random();
+    /** Calls of the app that withHeldBack holds back. */
+    private static final java.util.concurrent.atomic.AtomicInteger HELD = new java.util.concurrent.atomic.AtomicInteger();
 
     private TestSupport() {
     }
@@ -54,6 +56,18 @@ public final class TestSupport {
      */
     public static void resetApp() {
         try {
+            // the answers to the previous test's requests would be handled in this one: let them
+            // come, then drop them
+            Field client = RestApi.class.getDeclaredField("mClient");
+            client.setAccessible(true);
+            okhttp3.Dispatcher calls = ((OkHttpClient) client.get(RestApi.getInstance())).dispatcher();
+            long deadline = System.currentTimeMillis() + 20_000;
+            while (calls.runningCallsCount() > 0 && System.currentTimeMillis() < deadline) {
+                Thread.sleep(10);
+            }
+            Field answers = RestApi.class.getDeclaredField("mHandler");
+            answers.setAccessible(true);
+            ((android.os.Handler) answers.get(RestApi.getInstance())).removeCallbacksAndMessages(null);
             Field prefs = Class.forName("com.gw.tsw.utils.PrefUtilsData$SP").getDeclaredField("sUserSharedPreferences");
             prefs.setAccessible(true);
             prefs.set(null, null);
@@ -71,9 +85,11 @@ public final class TestSupport {
             Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            // the free-listening countdown of the previous test
+            com.gw.tsw.utils.AppUtils.TimerStop();
             // Glide, whose disk cache lies in the previous test's cache dir
             com.bumptech.glide.Glide.tearDown();
-        } catch (ReflectiveOperationException e) {
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new AssertionError(e);
         }
     }
@@ -100,18 +116,46 @@ public final class TestSupport {
      * network's latency would.
      */
     public static void withLatency(long millis, Runnable steps) {
+        withInterceptor(chain -> {
+            try {
+                Thread.sleep(millis);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            return chain.proceed(chain.request());
+        }, steps);
+    }
+
+    /** Runs the steps while the server's answers to one path are held back; they come after. */
+    public static void withHeldBack(String path, Runnable steps) {
+        java.util.concurrent.CountDownLatch release = new java.util.concurrent.CountDownLatch(1);
+        withInterceptor(chain -> {
+            if (chain.request().url().encodedPath().equals(path)) {
+                HELD.incrementAndGet();
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                } finally {
+                    HELD.decrementAndGet();
+                }
+            }
+            return chain.proceed(chain.request());
+        }, () -> {
+            try {
+                steps.run();
+            } finally {
+                release.countDown();
+            }
+        });
+    }
+
+    private static void withInterceptor(okhttp3.Interceptor interceptor, Runnable steps) {
         try {
             Field field = RestApi.class.getDeclaredField("mClient");
             field.setAccessible(true);
             OkHttpClient client = (OkHttpClient) field.get(RestApi.getInstance());
-            field.set(RestApi.getInstance(), client.newBuilder().addInterceptor(chain -> {
-                try {
-                    Thread.sleep(millis);
-                } catch (InterruptedException e) {
-                    throw new IOException(e);
-                }
-                return chain.proceed(chain.request());
-            }).build());
+            field.set(RestApi.getInstance(), client.newBuilder().addInterceptor(interceptor).build());
             try {
                 steps.run();
             } finally {
@@ -135,6 +179,26 @@ public final class TestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper until every request the app sent to its server has been answered and
+     * the answer handled (RestApi posts each answer to the main looper before its call ends),
+     * but for those withHeldBack holds.
+     */
+    public static void settle() {
+        try {
+            Field field = RestApi.class.getDeclaredField("mClient");
+            field.setAccessible(true);
+            okhttp3.Dispatcher calls = ((OkHttpClient) field.get(RestApi.getInstance())).dispatcher();
+            waitFor("the app's requests to be answered", () -> {
+                shadowOf(Looper.getMainLooper()).idle();
+                return calls.runningCallsCount() == HELD.get() && calls.queuedCallsCount() == 0
+                        && shadowOf(Looper.getMainLooper()).isIdle();
+            });
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The next activity Intent the app started, waiting for it. */

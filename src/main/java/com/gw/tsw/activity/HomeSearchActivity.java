@@ -402,6 +402,9 @@ public class HomeSearchActivity extends BaseActivity<HomeSearchPresenter> implem
         // directly into it.
         tv_search.setText(hisData.get(position));
         tv_search.setSelection(hisData.get(position).length());
+        startpos = 0;
+        refresh = -1;
+        AllBookarray.clear();
         loadData(0);
         // Every stored copy of the term is removed and it is inserted again. A repeated search
         // therefore leaves one entry for the term.

@@ -769,8 +769,6 @@ public class PlayerActivity extends BaseActivity<PlayerPresenter> implements Pla
                 //获取下载次数
                 mPresenter.getLoadNum();
 
-                ChapterQueueManager.getInstance().setCurrentPosition(position);
-
 
             }
         });

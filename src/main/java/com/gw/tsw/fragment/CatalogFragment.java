@@ -609,9 +609,6 @@ public class CatalogFragment extends BaseFragment<CatalogFragmentPresenter> impl
                         downloadPosition = position;
                         type_download = "1";
                         mPresenter.getLoadNum();
-                        // The queue cursor is set to the adapter row index, not to a position
-                        // looked up by name.
-                        ChapterQueueManager.getInstance().setCurrentPosition(position);
 
                     }
                 }

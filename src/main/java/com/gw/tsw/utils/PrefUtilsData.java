@@ -79,7 +79,7 @@ public abstract class PrefUtilsData {
     }
 
     public static String getIsVip() {
-        return SP.getString("isvip", "true");
+        return SP.getString("isvip", "false");
     }
 
     public static void setIsVip(String isVip) {

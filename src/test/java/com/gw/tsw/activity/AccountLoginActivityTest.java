@@ -109,7 +109,7 @@ public class AccountLoginActivityTest {
         for (String[] c : cases) {
             AccountLoginActivity login = loginScreen(c[0], c[1]);
             login.findViewById(R.id.tv_srue).performClick();
-            TestSupport.waitFor("the screen to settle", () -> true);
+            TestSupport.settle();
             TextView error = login.findViewById(R.id.tv_xscw);
             assertTrue(error.isShown());
             assertEquals(c[2], error.getText().toString());
@@ -158,7 +158,7 @@ public class AccountLoginActivityTest {
         offline.getSharedPreferences("Sp_Net", Context.MODE_PRIVATE).edit().putBoolean("havenet", true).commit();
         AccountLoginActivity wx = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
         wx.findViewById(R.id.img_wx_login).performClick();
-        TestSupport.waitFor("the WeChat SDK", () -> true);
+        TestSupport.settle();
         assertTrue(ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
                 .anyMatch(l -> l.msg.startsWith("sendReq failed")));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

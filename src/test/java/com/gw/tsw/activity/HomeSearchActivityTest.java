@@ -174,6 +174,20 @@ public class HomeSearchActivityTest {
     }
 
     @Test
+    public void aHistoryTagAfterATwoPageSearchListsOnlyItsOwnResults() {
+        open();
+        searchFor("月亮");
+        waitForRows("the results", results());
+        searchFor("苏晚");
+        waitForRows("the results", results());
+        assertEquals("没有更多数据了", loadMore(results()));
+        search.findViewById(R.id.img_qingchu).performClick();
+        assertEquals(Arrays.asList("苏晚", "月亮"), history());
+        ((ViewGroup) search.findViewById(R.id.cll_tag_list)).getChildAt(1).performClick();
+        TestSupport.waitFor("the tag's own results", () -> Collections.singletonList("月亮上的兔子").equals(names(results())));
+    }
+
+    @Test
     public void withoutNetworkSearchSaysSoAndKeepsNothing() {
         open();
         ConnectivityManager net = (ConnectivityManager) search.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -112,7 +112,7 @@ public class MemberCenterActivityTest {
     @Test
     public void theUserSetPaidByTheTestPassesTheSameChapter() {
         TestSupport.login(TestSupport.newUser(), "123456");
-        TestSupport.waitFor("the server's VIP state", () -> "false".equals(PrefUtilsData.getIsVip()));
+        TestSupport.settle();   // the server's VIP state
         // the one exception: the test itself, not the app or the server, makes the user paid
         PrefUtilsData.setIsVip("true");
         row(catalogue(VIP_BOOK), VIP_CHAPTER).performClick();

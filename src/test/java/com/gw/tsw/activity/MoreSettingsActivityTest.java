@@ -20,6 +20,7 @@ import com.gw.tsw.MainActivity;
 import com.gw.tsw.R;
 import com.gw.tsw.TestSupport;
 import com.gw.tsw.fragment.LatelyFragment;
+import com.gw.tsw.simple.activity.Downloads;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -102,7 +103,11 @@ public class MoreSettingsActivityTest {
     public void versionCheckAgreementFeedbackAndLoginRows() {
         MoreSettingsActivity settings = Robolectric.buildActivity(MoreSettingsActivity.class).setup().get();
         settings.findViewById(R.id.rl_ver).performClick();
-        TestSupport.waitFor("the version answer", () -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        // the server's latest version (seed config) is above the app's 1.0.0: its 更新 opens the store page
+        Downloads.tapInDialog("更新");
+        Intent store = TestSupport.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("http://play.google.com/store/apps/details?id=com.gw.tsw", store.getDataString());
         TestSupport.passTapGuard();
         settings.findViewById(R.id.rl_yhfuxy).performClick();
         Intent agreement = TestSupport.nextStarted();

@@ -59,6 +59,8 @@ public class MoreSettingsLogoutTest {
         View mine = main.get().getSupportFragmentManager().getFragments().get(4).getView();
         TextView name = mine.findViewById(R.id.tv_log);
         TestSupport.waitFor("the Mine tab to show the user", () -> name.getText().toString().equals(PrefUtilsData.getNickName()));
+        // the tab asks for the user twice (onResume, setUserVisibleHint): both answers come before the logout
+        TestSupport.settle();
 
         mine.findViewById(R.id.img_sz).performClick();
         MoreSettingsActivity settings = TestSupport.launch(TestSupport.nextStarted(), MoreSettingsActivity.class);
@@ -74,7 +76,7 @@ public class MoreSettingsLogoutTest {
         AccountLoginActivityTest.assertLoggedOut();
         assertEquals("", PrefUtilsData.getNickName());
         main.restart().resume();
-        TestSupport.waitFor("the Mine tab to settle", () -> true);
+        TestSupport.settle();
         assertEquals("立即登录", name.getText().toString());
     }
 }

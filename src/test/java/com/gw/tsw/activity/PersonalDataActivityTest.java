@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.animation.Animator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import com.gw.tsw.R;
 import com.gw.tsw.TestSupport;
 import com.gw.tsw.utils.PrefUtilsData;
+import com.gw.tsw.view.timedialog.LoopView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -37,6 +39,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -185,12 +188,26 @@ public class PersonalDataActivityTest {
         float y = wheel.getHeight() / 2f + rows * wheel.getHeight() / 5f;
         long now = SystemClock.uptimeMillis();
         wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
+        LoopView loop = (LoopView) wheel;
+        int target = loop.getSelectedItem() + rows;
         wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, y, 0));
-        long end = System.currentTimeMillis() + 600;
-        TestSupport.waitFor("the wheel to rest", () -> {
+        // its timer thread moves it to the row, then the main looper settles it there and reports it
+        TestSupport.waitFor("the wheel to rest on row " + target, () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return System.currentTimeMillis() > end;
+            return loop.getSelectedItem() == target && field(loop, "timer") == null
+                    && (field(loop, "settleAnimator") == null || !((Animator) field(loop, "settleAnimator")).isRunning())
+                    && shadowOf(Looper.getMainLooper()).isIdle();
         });
+    }
+
+    private static Object field(LoopView wheel, String name) {
+        try {
+            Field field = LoopView.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(wheel);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static String text(Activity screen, int id) {

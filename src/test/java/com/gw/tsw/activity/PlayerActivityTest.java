@@ -27,7 +27,6 @@ import com.gw.tsw.TestSupport;
 import com.gw.tsw.fragment.ReadDetailFragment;
 import com.gw.tsw.player.MusicPlayerService;
 import com.gw.tsw.player.PlayManager;
-import com.gw.tsw.utils.PrefUtilsData;
 import com.gw.tsw.utils.share.ShareDialog;
 
 import org.json.JSONObject;
@@ -151,7 +150,7 @@ public class PlayerActivityTest {
                 && ShadowDialog.getLatestDialog().isShowing()
                 && TestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
         tapRow(TestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
-        TestSupport.waitFor("the tap", () -> true);
+        TestSupport.settle();
     }
 
     /** Taps the nearest parent of v that has a click listener. */
@@ -361,17 +360,20 @@ public class PlayerActivityTest {
     }
 
     @Test
-    public void vipChapterInTheSheetOpensTheVipPricesForANonVipUser() {
-        TestSupport.login(TestSupport.newUser(), "123456");
-        TestSupport.waitFor("the VIP state", () -> "false".equals(PrefUtilsData.getIsVip()));
-        PlayerActivity player = open("200023", "第1集");
-        player.findViewById(R.id.lin_lb).performClick();
-        tapInSheet("第4集");
-        tapInSheet("月卡 30天");
-        Dialog prices = ShadowDialog.getLatestDialog();
-        prices.findViewById(R.id.submitBtn).performClick();
-        assertEquals(MemberPaymentDialogActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("第1集", PlayManager.getCurrentChapter().getChapterName());
+    public void vipChapterInTheSheetOpensTheVipPricesForAUserWhoseVipStateIsNotIn() {
+        // the server's answer on the user's VIP state comes only at the end
+        TestSupport.withHeldBack("/getUserVipState.php", () -> {
+            TestSupport.login(TestSupport.newUser(), "123456");
+            PlayerActivity player = open("200023", "第1集");
+            player.findViewById(R.id.lin_lb).performClick();
+            tapInSheet("第4集");
+            tapInSheet("月卡 30天");
+            Dialog prices = ShadowDialog.getLatestDialog();
+            prices.findViewById(R.id.submitBtn).performClick();
+            assertEquals(MemberPaymentDialogActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            assertEquals("第1集", PlayManager.getCurrentChapter().getChapterName());
+        });
+        TestSupport.settle();
     }
 
     @Test

@@ -23,7 +23,6 @@ import com.gw.tsw.R;
 import com.gw.tsw.TestSupport;
 import com.gw.tsw.fragment.CatalogFragment;
 import com.gw.tsw.fragment.ReadDetailFragment;
-import com.gw.tsw.utils.PrefUtilsData;
 import com.gw.tsw.utils.pull.PullRecyclerView;
 import com.gw.tsw.utils.share.ShareDialog;
 import com.ixuea.android.downloader.DownloadService;
@@ -59,6 +58,8 @@ public class ReadDetailActivityTest {
         ReadDetailActivity detail = open("200021", "2");
         View head = fragment(detail, ReadDetailFragment.class).getView();
         TestSupport.waitFor("the book's details", () -> "星河旅人".equals(text(detail, R.id.tv_name)));
+        // the header, inflated without a parent, still takes the screen's width
+        assertTrue(detail.findViewById(R.id.tv_name).getWidth() > 0);
         assertEquals("原著:  林远", text(detail, R.id.tv_yz));
         assertEquals("播音:  青衫", text(detail, R.id.tv_py));
         assertEquals("45集", text(detail, R.id.tv_pj));
@@ -179,7 +180,7 @@ public class ReadDetailActivityTest {
     @Test
     public void vipChapterShowsTheNonVipUserThePriceSheet() {
         TestSupport.login(TestSupport.newUser(), "123456");
-        TestSupport.waitFor("the user's VIP state", () -> "false".equals(PrefUtilsData.getIsVip()));
+        TestSupport.settle();   // the user's VIP state from the server
         ReadDetailActivity detail = open("200021", "1");
         View catalog = fragment(detail, CatalogFragment.class).getView();
         RecyclerView chapters = list(catalog, R.id.recyclerView);

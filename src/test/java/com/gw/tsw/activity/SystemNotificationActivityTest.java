@@ -82,6 +82,8 @@ public class SystemNotificationActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
         // CheckVersionCmd's start-up path ("0") shows the prompt; nothing in the app calls it yet.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // an app already at the server's latest version (seed config)
+        shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).versionName = "1.0.1";
         CheckVersionCmd.INSTANCE.checkUpdateApp(main, "0");
         PraiseDialogActivity prompt = TestSupport.launch(TestSupport.nextStarted(), PraiseDialogActivity.class);
         prompt.findViewById(R.id.go_hp).performClick();

@@ -69,7 +69,7 @@ public class CatalogDownloadTest {
 
         tapDownload(catalogue, "第2集 旧港");
         Downloads.tapInDialog("取消");
-        TestSupport.waitFor("the answer", () -> true);
+        TestSupport.settle();
         assertTrue(Downloads.manager().findAllDownloading().isEmpty() && Downloads.manager().findAllDownloaded().isEmpty());
 
         tapDownload(catalogue, "第2集 旧港");

@@ -42,24 +42,40 @@ public class HomeNewFragmentTest {
         assertEquals(3, banners.getRealCount());
         assertEquals(5, ((android.widget.GridView) home.getView().findViewById(R.id.gridView_fl)).getAdapter().getCount());
         PullRecyclerView list = home.getView().findViewById(R.id.recyclerView);
-        TestSupport.waitFor("the first section", () -> {
-            list.scrollToPosition(2);
-            return TestSupport.findText(home.getView(), "精品推荐") != null;
+        RecyclerView rows = (RecyclerView) list.getChildAt(list.getChildCount() - 1);
+        // every seeded section, the last one included, then the bottom list in its own row
+        String[] sections = {"精品推荐", "会员专区", "猜你喜欢"};
+        for (int i = 0; i < sections.length; i++) {
+            int position = 2 + i;
+            String title = sections[i];
+            TestSupport.waitFor(title, () -> {
+                rows.scrollToPosition(position);
+                return rows.findViewHolderForAdapterPosition(position) != null
+                        && TestSupport.findText(rows.findViewHolderForAdapterPosition(position).itemView, title) != null;
+            });
+        }
+        assertEquals(6, bottomList(rows).getAdapter().getItemCount());
+    }
+
+    /** The bottom list, in the row after the two headers and the three seeded sections, once its first page is there. */
+    private static RecyclerView bottomList(RecyclerView rows) {
+        int last = 5;
+        RecyclerView[] bottom = new RecyclerView[1];
+        TestSupport.waitFor("the bottom list", () -> {
+            rows.scrollToPosition(last);
+            RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(last);
+            bottom[0] = holder == null ? null : holder.itemView.findViewById(R.id.recyclerView_shu);
+            return bottom[0] != null && bottom[0].getAdapter() != null && bottom[0].getAdapter().getItemCount() == 6;
         });
+        return bottom[0];
     }
 
     @Test
     public void bottomListLoadsItsNextPage() {
         PullRecyclerView list = home.getView().findViewById(R.id.recyclerView);
-        RecyclerView rows = (RecyclerView) list.getChildAt(list.getChildCount() - 1);
-        RecyclerView[] bottom = new RecyclerView[1];
-        TestSupport.waitFor("the bottom list", () -> {
-            list.scrollToPosition(rows.getAdapter().getItemCount() - 1);
-            bottom[0] = home.getView().findViewById(R.id.recyclerView_shu);
-            return bottom[0] != null && bottom[0].getAdapter().getItemCount() == 6;
-        });
+        RecyclerView bottom = bottomList((RecyclerView) list.getChildAt(list.getChildCount() - 1));
         home.onLoadMore();
-        TestSupport.waitFor("the second page", () -> bottom[0].getAdapter().getItemCount() == 12);
+        TestSupport.waitFor("the second page", () -> bottom.getAdapter().getItemCount() == 12);
     }
 
     @Test

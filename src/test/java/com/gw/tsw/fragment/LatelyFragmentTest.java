@@ -80,7 +80,6 @@ public class LatelyFragmentTest {
                 .edit().putString("Ls_Name", guest).commit();
         TestSupport.call("/recentlisten_add.php", new JSONObject().put("bookid", "200022")
                 .put("username", guest).put("chapter", "第2集").put("progress", "61000"));
-        Thread.sleep(5);
         TestSupport.call("/recentlisten_add.php", new JSONObject().put("bookid", "200026")
                 .put("username", guest).put("chapter", "第12集").put("progress", "3000"));
 

@@ -17,6 +17,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -27,10 +28,11 @@ import com.gw.tsw.TestSupport;
 import com.gw.tsw.activity.AccountLoginActivity;
 import com.gw.tsw.activity.PlayerActivity;
 import com.gw.tsw.activity.ReadDetailActivity;
+import com.gw.tsw.activity.SPDialogActivity;
 import com.gw.tsw.activity.SfDiaglogActivity;
+import com.gw.tsw.activity.StartupPageActivity;
 import com.gw.tsw.db.EndChapterPlayStateDao;
 import com.gw.tsw.db.PlayStateDAO;
-import com.gw.tsw.utils.PrefUtilsData;
 import com.ixuea.android.downloader.DownloadService;
 import com.ixuea.android.downloader.domain.DownloadInfo;
 
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -119,7 +122,7 @@ public class MusicPlayerServiceTest {
     @Test
     public void vipChapterAfterTheLastFreeOneStopsAtThePaywall() {
         TestSupport.login(TestSupport.newUser(), "123456");
-        TestSupport.waitFor("the VIP state", () -> "false".equals(PrefUtilsData.getIsVip()));
+        TestSupport.settle();   // the VIP state
         open("200023", "第3集");
         nextStarted();
         idle(36000 + 100);
@@ -127,6 +130,41 @@ public class MusicPlayerServiceTest {
         idle(2000);
         assertFalse(PlayManager.isPlaying());
         assertEquals(0, PlayManager.getCurrentPosition());
+    }
+
+    @Test
+    public void trialTimeRunsOutOnALockedChapterWhileAFreeChapterCountsNothing() {
+        // the splash stores the server's trial switch and length
+        ActivityController<StartupPageActivity> splash = Robolectric.buildActivity(StartupPageActivity.class).setup();
+        TestSupport.settle();
+        splash.pause().stop().destroy();
+        TestSupport.login(TestSupport.newUser(), "123456");
+        SharedPreferences left = app.getSharedPreferences("Sp_ds_time", Context.MODE_PRIVATE);
+        left.edit().putInt("ds_time", 3000).commit();
+        shadowOf(app).clearNextStartedActivities();
+        open("200026", "第2集");
+        TestSupport.settle();
+        idle(5000);
+        assertTrue(PlayManager.isPlaying());
+        assertEquals(3000, left.getInt("ds_time", -1));
+        assertEquals("", started(nextStarted()));
+        // chapters from 11 on are locked: the 3 s left run down, then playback pauses for the offer
+        launchPlayer(chapterIntent("200026", "第11集"));
+        waitPlaying("第11集");
+        TestSupport.settle();
+        idle(3000 + 100);
+        assertFalse(PlayManager.isPlaying());
+        assertEquals(0, left.getInt("ds_time", -1));
+        assertEquals(SPDialogActivity.class.getName(), started(nextStarted()));
+    }
+
+    @Test
+    public void downloadingAnotherChapterFromTheSheetLeavesTheCurrentOne() {
+        TestSupport.login(TestSupport.newUser(), "123456");
+        DownloadInfo file = download(open("200021", "第12集 废墟"), "第13集 灯塔");
+        assertTrue(new File(file.getPath()).isFile());
+        assertEquals("第12集 废墟", PlayManager.getCurrentChapter().getChapterName());
+        assertTrue(PlayManager.isPlaying());
     }
 
     @Test

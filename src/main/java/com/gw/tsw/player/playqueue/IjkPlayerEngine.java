@@ -227,6 +227,7 @@ public class IjkPlayerEngine {
             String duration = sharedPreferences.getString("duration", "0");
             SharedPreferences sharedDsPreferences = BaseApplication.getApp().getSharedPreferences("Sp_ds_time", Context.MODE_PRIVATE);
             int ds_time = sharedDsPreferences.getInt("ds_time", Integer.valueOf(duration));
+            AppUtils.getCanJS(playbookid, chaptername);
             if (isloading){
                 mMediaPlayer.start();
                 mAudioFocusHelper.requestFocus();

@@ -142,7 +142,7 @@ public final class Downloads {
             v = (View) v.getParent();
         }
         v.performClick();
-        TestSupport.waitFor("the tap", () -> true);
+        TestSupport.settle();
     }
 
     /**
