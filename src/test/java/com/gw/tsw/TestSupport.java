@@ -58,16 +58,12 @@ public final class TestSupport {
         try {
             // the answers to the previous test's requests would be handled in this one: let them
             // come, then drop them
-            Field client = RestApi.class.getDeclaredField("mClient");
-            client.setAccessible(true);
-            okhttp3.Dispatcher calls = ((OkHttpClient) client.get(RestApi.getInstance())).dispatcher();
+            okhttp3.Dispatcher calls = ((OkHttpClient) restApi("mClient").get(RestApi.getInstance())).dispatcher();
             long deadline = System.currentTimeMillis() + 20_000;
             while (calls.runningCallsCount() > 0 && System.currentTimeMillis() < deadline) {
                 Thread.sleep(10);
             }
-            Field answers = RestApi.class.getDeclaredField("mHandler");
-            answers.setAccessible(true);
-            ((android.os.Handler) answers.get(RestApi.getInstance())).removeCallbacksAndMessages(null);
+            ((android.os.Handler) restApi("mHandler").get(RestApi.getInstance())).removeCallbacksAndMessages(null);
             Field prefs = Class.forName("com.gw.tsw.utils.PrefUtilsData$SP").getDeclaredField("sUserSharedPreferences");
             prefs.setAccessible(true);
             prefs.set(null, null);
@@ -152,8 +148,7 @@ public final class TestSupport {
 
     private static void withInterceptor(okhttp3.Interceptor interceptor, Runnable steps) {
         try {
-            Field field = RestApi.class.getDeclaredField("mClient");
-            field.setAccessible(true);
+            Field field = restApi("mClient");
             OkHttpClient client = (OkHttpClient) field.get(RestApi.getInstance());
             field.set(RestApi.getInstance(), client.newBuilder().addInterceptor(interceptor).build());
             try {
@@ -164,6 +159,13 @@ public final class TestSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A field of the app's RestApi, made accessible. */
+    private static Field restApi(String name) throws ReflectiveOperationException {
+        Field field = RestApi.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /** Runs the main looper until the condition holds, or fails after twenty seconds. */
@@ -188,9 +190,7 @@ public final class TestSupport {
      */
     public static void settle() {
         try {
-            Field field = RestApi.class.getDeclaredField("mClient");
-            field.setAccessible(true);
-            okhttp3.Dispatcher calls = ((OkHttpClient) field.get(RestApi.getInstance())).dispatcher();
+            okhttp3.Dispatcher calls = ((OkHttpClient) restApi("mClient").get(RestApi.getInstance())).dispatcher();
             waitFor("the app's requests to be answered", () -> {
                 shadowOf(Looper.getMainLooper()).idle();
                 return calls.runningCallsCount() == HELD.get() && calls.queuedCallsCount() == 0

@@ -3,15 +3,10 @@ package com.gw.tsw.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
-import android.widget.TextView;
 
 import com.gw.tsw.R;
+import com.gw.tsw.view.timedialog.DatePickerDialog;
 import com.gw.tsw.view.timedialog.LoopView;
 
 import java.util.ArrayList;
@@ -97,14 +92,7 @@ public class CityPickerDialog extends Dialog {
 
         public CityPickerDialog create() {
             final CityPickerDialog dialog = new CityPickerDialog(context);
-            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.setContentView(R.layout.view_picker_dialog);
-            Window window = dialog.getWindow();
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setGravity(Gravity.BOTTOM);
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-
-            ((TextView) dialog.findViewById(R.id.view_picker_title)).setText("选择城市");
+            DatePickerDialog.setUp(dialog, "选择城市");
             loopSheng = (LoopView) dialog.findViewById(R.id.view_picker_wheel1);
             loopShi = (LoopView) dialog.findViewById(R.id.view_picker_wheel2);
             loopQu = (LoopView) dialog.findViewById(R.id.view_picker_wheel3);
@@ -138,12 +126,6 @@ public class CityPickerDialog extends Dialog {
                     if (listener != null) {
                         listener.onCancel();
                     }
-                }
-            });
-            dialog.findViewById(R.id.view_picker_cancel).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dialog.cancel();
                 }
             });
             dialog.findViewById(R.id.view_picker_ok).setOnClickListener(new View.OnClickListener() {

@@ -35,6 +35,26 @@ public class DatePickerDialog extends Dialog {
         super(context);
     }
 
+    /**
+     * Lays out a picker dialog (this one or CityPickerDialog) at the bottom of the screen with
+     * its title; its cancel button cancels it.
+     */
+    public static void setUp(final Dialog dialog, String title) {
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.view_picker_dialog);
+        Window window = dialog.getWindow();
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        window.setGravity(Gravity.BOTTOM);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ((TextView) dialog.findViewById(R.id.view_picker_title)).setText(title);
+        dialog.findViewById(R.id.view_picker_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.cancel();
+            }
+        });
+    }
+
     public static class Builder {
 
         private final Context context;
@@ -98,14 +118,7 @@ public class DatePickerDialog extends Dialog {
 
         public DatePickerDialog create() {
             final DatePickerDialog dialog = new DatePickerDialog(context);
-            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.setContentView(R.layout.view_picker_dialog);
-            Window window = dialog.getWindow();
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setGravity(Gravity.BOTTOM);
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-
-            ((TextView) dialog.findViewById(R.id.view_picker_title)).setText("选择日期");
+            setUp(dialog, "选择日期");
             loopYear = (LoopView) dialog.findViewById(R.id.view_picker_wheel1);
             loopMonth = (LoopView) dialog.findViewById(R.id.view_picker_wheel2);
             loopDay = (LoopView) dialog.findViewById(R.id.view_picker_wheel3);
@@ -140,12 +153,6 @@ public class DatePickerDialog extends Dialog {
                     if (listener != null) {
                         listener.onCancel();
                     }
-                }
-            });
-            dialog.findViewById(R.id.view_picker_cancel).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dialog.cancel();
                 }
             });
             dialog.findViewById(R.id.view_picker_ok).setOnClickListener(new View.OnClickListener() {
