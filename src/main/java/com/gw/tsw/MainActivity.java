@@ -132,7 +132,9 @@ public class MainActivity extends BaseActivity<MainActivityPresenter> implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
-            fragments[viewPager.getCurrentItem()].setUserVisibleHint(true);
+            Fragment shown = getSupportFragmentManager().findFragmentByTag(
+                    "android:switcher:" + viewPager.getId() + ":" + viewPager.getCurrentItem());
+            (shown != null ? shown : fragments[viewPager.getCurrentItem()]).setUserVisibleHint(true);
         }
     }
 

@@ -42,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 
 /** The Mine, MineNew, News and Recommend tabs of the main screen and the screens they open. */
@@ -126,6 +128,22 @@ public class MineFragmentTest {
         news.findViewById(R.id.rel_pl).performClick();
         assertShows(TestSupport.launch(TestSupport.nextStarted(), CommentMineActivity.class), "评论我的");
         assertNotNull(tab(main, 7, RecommendFragment.class));
+    }
+
+    @Test
+    public void loginFromTheMineTabOfARecreatedScreenRefreshesTheTabShown() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        tab(controller.get(), 4, MineFragment.class);
+        controller.recreate();
+        MainActivity main = controller.get();
+        View mine = tab(main, 4, MineFragment.class);
+        mine.findViewById(R.id.re_sc).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(1, login.requestCode);
+        String phone = TestSupport.newUser();
+        TestSupport.login(phone, "123456");
+        shadowOf(main).receiveResult(login.intent, Activity.RESULT_OK, null);
+        TestSupport.waitFor("the user's name", () -> !text(mine, R.id.tv_log).equals("立即登录"));
     }
 
     /** Shows the tab at index and returns the root view of its fragment. */
