@@ -165,6 +165,9 @@ public class AccountLoginActivity extends BaseActivity<AccountLoginPresenter> im
                     if (TextUtils.isEmpty(username.getText().toString().replaceAll(" ", ""))) {
                         tv_xscw.setText("请输入手机号");
                         tv_xscw.setVisibility(View.VISIBLE);
+                    } else if (!AppUtils.checkMobile(username.getText().toString().replaceAll(" ", ""))) {
+                        tv_xscw.setText("请输入正确手机号");
+                        tv_xscw.setVisibility(View.VISIBLE);
                     } else {
                         if (!TextUtils.isEmpty(password.getText().toString())) {
                             mPresenter.login(username.getText().toString(), password.getText().toString());
