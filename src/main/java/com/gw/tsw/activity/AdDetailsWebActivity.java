@@ -43,11 +43,11 @@ public class AdDetailsWebActivity extends BaseActivity {
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
-                builder.setMessage("SSL认证失败，是否继续访问？");
+                builder.setMessage("SSL认证失败，无法继续访问。");
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
