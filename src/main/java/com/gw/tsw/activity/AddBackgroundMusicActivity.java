@@ -41,8 +41,8 @@ public class AddBackgroundMusicActivity extends BaseActivity<AddBackGroudPresent
     private RecyclerView recycler_music;
     private LocalMusicAdapter localMusicAdapter;
     /**
-     * -1 means no row has been previewed yet, so there is no previous row whose playing flag needs
-     * clearing.
+     * -1 means no row of the current list has been previewed yet, so there is no previous row
+     * whose playing flag needs clearing.
      */
     private int mLastPostion = -1;
     private RelativeLayout img_jz, no_data_layout;
@@ -52,7 +52,7 @@ public class AddBackgroundMusicActivity extends BaseActivity<AddBackGroudPresent
     private List<AddMusicBean> selectMusic = new ArrayList<>();
     /**
      * Counts upload callbacks. When it reaches selectMusic.size(), the list is submitted and the
-     * counter goes back to 0.
+     * counter goes back to 0. It also starts at 0 on each submit and after AddErr.
      */
     private int isQq = 0;
     private List<MusicListBean.DataBean.InfoBean> list_roomMusic;
@@ -100,9 +100,8 @@ public class AddBackgroundMusicActivity extends BaseActivity<AddBackGroudPresent
             recycler_music.setVisibility(View.VISIBLE);
             submitBtn.setVisibility(View.VISIBLE);
             for (int i = 0; i < getmusic.size(); i++) {
-                // Only the text from the first "." to the end is compared. "a.mp3" is kept, but
-                // "a.b.mp3" gives ".b.mp3" and is dropped.
-                if (!getmusic.get(i).name.substring(getmusic.get(i).name.indexOf("."), getmusic.get(i).name.length()).equals(".mp3")) {
+                // Only names ending in ".mp3" are kept, so "a.mp3" and "a.b.mp3" both stay.
+                if (!getmusic.get(i).name.endsWith(".mp3")) {
                     getmusic.remove(i);
                     // Step back after a removal so the element that shifted into slot i is checked
                     // too.
@@ -155,9 +154,9 @@ public class AddBackgroundMusicActivity extends BaseActivity<AddBackGroudPresent
             @Override
             public void onItemClick(View view, int position, boolean isSelect) {
                 if (position == mLastPostion) {
-                    if (isSelect) {
+                    if (player != null && isSelect) {
                         player.start();
-                    } else {
+                    } else if (player != null) {
                         player.pause();
                     }
                 } else {
@@ -190,7 +189,7 @@ public class AddBackgroundMusicActivity extends BaseActivity<AddBackGroudPresent
 
     /**
      * prepare() is synchronous and blocks until the file is ready. On IOException the player is
-     * left created but not started.
+     * released and set back to null.
      */
     void play(String musicPath) {
         player = new MediaPlayer();
@@ -200,6 +199,8 @@ public class AddBackgroundMusicActivity extends BaseActivity<AddBackGroudPresent
             player.start();
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
+            player = null;
         }
     }
 
@@ -212,6 +213,7 @@ public class AddBackgroundMusicActivity extends BaseActivity<AddBackGroudPresent
                 // after 1000 ms on the Timer's thread. All view changes are posted back with
                 // runOnUiThread.
                 selectMusic.clear();
+                mLastPostion = -1;
                 img_jz.setVisibility(View.VISIBLE);
                 recycler_music.setVisibility(View.GONE);
                 no_data_layout.setVisibility(View.GONE);
@@ -241,7 +243,7 @@ public class AddBackgroundMusicActivity extends BaseActivity<AddBackGroudPresent
                                     // The same filtering and pre-marking as the first load,
                                     // repeated on the fresh scan result.
                                     for (int i = 0; i < getmusic.size(); i++) {
-                                        if (!getmusic.get(i).name.substring(getmusic.get(i).name.indexOf("."), getmusic.get(i).name.length()).equals(".mp3")) {
+                                        if (!getmusic.get(i).name.endsWith(".mp3")) {
                                             getmusic.remove(i);
                                             i--;
                                         }
@@ -275,6 +277,7 @@ public class AddBackgroundMusicActivity extends BaseActivity<AddBackGroudPresent
                 // The index i travels with each upload, so putMusicSuc can write the returned URL
                 // into the matching selected entry.
                 if (selectMusic.size() > 0) {
+                    isQq = 0;
                     for (int i = 0; i < selectMusic.size(); i++) {
                         File file = new File(selectMusic.get(i).getMusic_url());
                         mPresenter.putMusic(file, i);
@@ -300,14 +303,14 @@ public class AddBackgroundMusicActivity extends BaseActivity<AddBackGroudPresent
 
     @Override
     protected void onDestroy() {
-        // The player is stopped and released here only if it is currently playing.
+        // The player is stopped here if it is currently playing, and always released.
         if (player != null) {
             if (player.isPlaying()) {
                 //说明原来已经在播放音乐了，把原来的停止掉
                 player.stop();
-                player.release();
-                player = null;
             }
+            player.release();
+            player = null;
         }
         super.onDestroy();
     }
@@ -332,6 +335,8 @@ public class AddBackgroundMusicActivity extends BaseActivity<AddBackGroudPresent
 
     @Override
     public void AddErr() {
+        isQq = 0;
+        img_jz.setVisibility(View.GONE);
         if (getmusic == null || getmusic.size() == 0) {
             no_data_layout.setVisibility(View.VISIBLE);
             recycler_music.setVisibility(View.GONE);
