@@ -117,6 +117,7 @@ public class BatchDeletionActivity extends BaseActivity implements View.OnClickL
                 }else{
                     totalCheck.setChecked(true);
                 }
+                mFlag = !mFlag_dg;
 
                 if(isSelect){
                     delect_list.add(charData2.get(position));
