@@ -247,6 +247,7 @@ public class BatchDownloadActivity extends BaseActivity<BatchDownLoadPresenter> 
         if (mFlag) {
             mFlag = false;
             downLoad_list.clear();
+            mSize = 0;
             for (int i = 0; i < allChapter_array.size(); i++) {
                 if (mFlag) {
                     allChapter_array.get(i).setDownstate("1");
@@ -270,6 +271,7 @@ public class BatchDownloadActivity extends BaseActivity<BatchDownLoadPresenter> 
             listAll.addAll(listDownloading);
             mFlag = true;
             downLoad_list.clear();
+            mSize = 0;
             for (int i = 0; i < allChapter_array.size(); i++) {
                 if (listAll.size() > 0) {
                     for (int j = 0; j < listAll.size(); j++) {
@@ -294,6 +296,8 @@ public class BatchDownloadActivity extends BaseActivity<BatchDownLoadPresenter> 
                         downloadBean.setCurChapterPos(String.valueOf(i));//存跳转位置
                         downloadBean.setProgress(0);
                         downLoad_list.add(downloadBean);
+                        String fileSize = allChapter_array.get(i).getFilesize();
+                        mSize = AppUtils.add(mSize, Double.valueOf(fileSize.substring(0, fileSize.length() - 2)));
                         if (mFlag) {
                             allChapter_array.get(i).setDownstate("1");
                         } else {
@@ -312,6 +316,8 @@ public class BatchDownloadActivity extends BaseActivity<BatchDownLoadPresenter> 
                     downloadBean.setCurChapterPos(String.valueOf(i));//存跳转位置
                     downloadBean.setProgress(0);
                     downLoad_list.add(downloadBean);
+                    String fileSize = allChapter_array.get(i).getFilesize();
+                    mSize = AppUtils.add(mSize, Double.valueOf(fileSize.substring(0, fileSize.length() - 2)));
                     if (mFlag) {
                         allChapter_array.get(i).setDownstate("1");
                     } else {
@@ -326,6 +332,7 @@ public class BatchDownloadActivity extends BaseActivity<BatchDownLoadPresenter> 
             downLoad.setText("开始下载" + "(" + downLoad_list.size() + ")");
         }
         totalCheck.setChecked(mFlag);
+        tv_juds.setText("已选" + downLoad_list.size() + "条, 共" + mSize + "MB");
         batchDownloadAdapter.notifyDataSetChanged();
     }
 
@@ -334,10 +341,12 @@ public class BatchDownloadActivity extends BaseActivity<BatchDownLoadPresenter> 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_btn:
-                // Retry reloads the first page without a delay. refresh keeps its last value, so
-                // the page merges the way the last mode did (replace after a failed first load).
+                // Retry reloads the first page without a delay and replaces the list with it, so
+                // later pages count from offset 0.
                 startpos = 0;
                 endpos = 20;
+                refresh = -1;
+                lastStartPosition = 0;
                 //点击重新加载刷新当前页面
                 loadData(0);
                 break;
@@ -526,6 +535,7 @@ public class BatchDownloadActivity extends BaseActivity<BatchDownLoadPresenter> 
         } else if (refresh == 0) {//刷新
             allChapter_array.addAll(0, array);
             totalCheck.setChecked(false);
+            mFlag = false;
         } else {
             allChapter_array.addAll(array);
         }
@@ -602,7 +612,11 @@ public class BatchDownloadActivity extends BaseActivity<BatchDownLoadPresenter> 
                             ToastUtils.popUpToast("已下载");
                             allChapter_array.get(position).setFlag(false);
                             allChapter_array.get(position).setDownstate("0");
-                            xuanjiAdapter.changeState(j);
+                            for (int k = 0; k < listNum.size(); k++) {
+                                if (lastStartPosition + position + 1 >= listNum.get(k).getStart() && lastStartPosition + position + 1 <= listNum.get(k).getEnd()) {
+                                    xuanjiAdapter.changeState(k);
+                                }
+                            }
                             return;
                         }
                     }
@@ -641,6 +655,7 @@ public class BatchDownloadActivity extends BaseActivity<BatchDownLoadPresenter> 
                 } else {
                     totalCheck.setChecked(true);
                 }
+                mFlag = !mFlag_dg;
                 // isChecked comes from the adapter. Checking adds the chapter to the queue and its
                 // size to mSize. Unchecking removes queue entries with the same URL and subtracts
                 // the size for each one removed.
@@ -724,12 +739,12 @@ public class BatchDownloadActivity extends BaseActivity<BatchDownLoadPresenter> 
 
     @Override
     public void onRefresh() {
-        // Steps back one page before the first loaded chapter. Above 20, startpos moves back by 20
-        // (45 becomes 25) with a page of 20. From 1 to 20 it loads from offset 0 with exactly
+        // Steps back one page before the first loaded chapter. Above 20, startpos is set 20 before
+        // lastStartPosition (45 gives 25) with a page of 20. From 1 to 20 it loads from offset 0 with exactly
         // lastStartPosition items (7 gives offset 0, count 7), so nothing already shown is fetched
         // twice. At 0 it requests a count of 0.
         if (lastStartPosition > 20) {
-            startpos = startpos - 20;
+            startpos = lastStartPosition - 20;
             endpos = 20;
         } else if (lastStartPosition <= 20 && lastStartPosition > 0) {
             endpos = 20 - (20 - lastStartPosition);
