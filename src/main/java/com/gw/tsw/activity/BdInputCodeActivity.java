@@ -25,6 +25,8 @@ import com.gw.tsw.utils.PrefUtilsData;
 import com.gw.tsw.utils.toast.ToastUtils;
 import com.gw.tsw.view.PhoneCode;
 
+import java.util.Locale;
+
 public class BdInputCodeActivity extends BaseActivity<BindingMoblilePresenter> implements BindingMoblileConstact.View, View.OnClickListener {
     private PhoneCode pc_1;
     private TextView tv_yzmerr;
@@ -74,8 +76,8 @@ public class BdInputCodeActivity extends BaseActivity<BindingMoblilePresenter> i
                 //输入完成回调方法
                 tv_yzmerr.setVisibility(View.GONE);
                 if (code.length() > 0 && code.length() == 4) {
-                    if (code.equals(String.valueOf(mCode))) {
-                        mPresenter.getBdData("", phone, String.valueOf(mCode));
+                    if (code.equals(String.format(Locale.US, "%04d", mCode))) {
+                        mPresenter.getBdData("", phone, code);
                         //隐藏软键盘
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
