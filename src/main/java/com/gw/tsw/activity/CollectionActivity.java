@@ -116,6 +116,7 @@ public class CollectionActivity extends BaseActivity<CollectionActivityPresenter
         } else {
             AllListData.addAll(collectsarrayBeans);
         }
+        no_net_layout.setVisibility(View.GONE);
         // An empty list after a full reload shows no_data_layout instead of the list.
         if (AllListData != null && AllListData.size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
