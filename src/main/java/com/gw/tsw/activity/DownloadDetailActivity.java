@@ -58,7 +58,7 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
     private DownloadManager downloadManager;
     /**
      * Static and set by jumpTo, so every instance shows the last bean passed. getData and
-     * onLoadData2Remote skip work when it is null, but the click handlers read it directly.
+     * onLoadData2Remote skip work when it is null, and so do the click handlers.
      */
     private static DownloadDetailsBean mDetailsBeanList;
     private ImageView home_jp_img;
@@ -103,6 +103,9 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onItemClick(View v, int position) {
+                if (mDetailsBeanList == null) {
+                    return;
+                }
                 try {
                     // A chapter's display name is looked up by its download URI.
                     MyBusinessInfLocal myInfLocals = DBController.getInstance(DownloadDetailActivity.this).findMyDownloadInfoById(completeTask.get(position).getUri());
@@ -189,6 +192,9 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
+        if (mDetailsBeanList == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.lin_load:
                 Intent intent = new Intent(this, BatchDownloadActivity.class);
