@@ -158,6 +158,16 @@ public class HomeSearchActivity extends BaseActivity<HomeSearchPresenter> implem
           recyclerView_mhss.setVisibility(View.GONE);
           scroollView.setVisibility(View.VISIBLE);
           recyclerView_zh.setVisibility(View.GONE);
+          wujieguo.setVisibility(View.GONE);
+          remen.setVisibility(View.VISIBLE);
+          hisData = HistoryExpertSeekDAO.INSTANCE.queryHistoryData(HomeSearchActivity.this);
+          Collections.reverse(hisData);
+          if (hisData.size() == 0) {
+            lishi.setVisibility(View.GONE);
+          } else {
+            showTagListExpand(hisData, tagCloudView);
+            lishi.setVisibility(View.VISIBLE);
+          }
         }
       }
       
@@ -403,6 +413,7 @@ public class HomeSearchActivity extends BaseActivity<HomeSearchPresenter> implem
         tv_search.setText(hisData.get(position));
         tv_search.setSelection(hisData.get(position).length());
         startpos = 0;
+        endpos = 20;
         refresh = -1;
         AllBookarray.clear();
         loadData(0);
@@ -415,7 +426,7 @@ public class HomeSearchActivity extends BaseActivity<HomeSearchPresenter> implem
           }
         }
         // 如果历史纪录已经有五条记录，则移除第一条 首位原则
-        if (listData.size() >= 5) {
+        if (listData.size() >= 5 && !listData.contains(hisData.get(position))) {
           HistoryExpertSeekDAO.INSTANCE.removePosition(HomeSearchActivity.this, listData.get(0));
         }
         HistoryExpertSeekDAO.INSTANCE.insertHistory(HomeSearchActivity.this, hisData.get(position));
@@ -437,14 +448,14 @@ public class HomeSearchActivity extends BaseActivity<HomeSearchPresenter> implem
     if (!TextUtils.isEmpty(searchName)) {
       List<String> listData = HistoryExpertSeekDAO.INSTANCE.queryHistoryData(HomeSearchActivity.this);
       // Same history update as a tag click: drop copies of the term, drop index 0 once five
-      // entries exist, then insert.
+      // other entries exist, then insert.
       for (int k = 0; k < listData.size(); k++) {
         if (listData.get(k).equals(searchName)) {
           HistoryExpertSeekDAO.INSTANCE.removePosition(HomeSearchActivity.this, listData.get(k));
         }
       }
       // 如果历史纪录已经有五条记录，则移除第一条 首位原则
-      if (listData.size() >= 5) {
+      if (listData.size() >= 5 && !listData.contains(searchName)) {
         HistoryExpertSeekDAO.INSTANCE.removePosition(HomeSearchActivity.this, listData.get(0));
       }
       HistoryExpertSeekDAO.INSTANCE.insertHistory(HomeSearchActivity.this, searchName);
@@ -523,6 +534,7 @@ public class HomeSearchActivity extends BaseActivity<HomeSearchPresenter> implem
     // If the field was cleared while the request was pending, the hot/history panel is shown
     // instead of the results.
     if (TextUtils.isEmpty(tv_search.getText().toString())) {
+      scroollView.setVisibility(View.VISIBLE);
       remen.setVisibility(View.VISIBLE);
       recyclerView_zh.setVisibility(View.GONE);
       wujieguo.setVisibility(View.GONE);
@@ -558,6 +570,7 @@ public class HomeSearchActivity extends BaseActivity<HomeSearchPresenter> implem
   
   @Override
   public void getDataErr() {
+    hideLoading();
     if (refresh == 0) {
       recyclerView_zh.onComplete(true);
     } else {
@@ -669,6 +682,7 @@ public class HomeSearchActivity extends BaseActivity<HomeSearchPresenter> implem
     runOnUiThread(new Runnable() {
       @Override
       public void run() {
+        hideLoading();
         no_net_layout.setVisibility(View.VISIBLE);
         scroollView.setVisibility(View.GONE);
       }

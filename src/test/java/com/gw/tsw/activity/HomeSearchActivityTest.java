@@ -153,6 +153,10 @@ public class HomeSearchActivityTest {
         }
         open();
         assertEquals(Arrays.asList("f", "e", "d", "c", "b"), history());
+        // A kept word searched again moves to the front and no other word is lost.
+        searchFor("d");
+        open();
+        assertEquals(Arrays.asList("d", "f", "e", "c", "b"), history());
     }
 
     @Test
