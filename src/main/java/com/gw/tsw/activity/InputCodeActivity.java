@@ -28,6 +28,8 @@ import com.gw.tsw.view.PhoneCode;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.Locale;
+
 /**
  * 登录输入验证码
  */
@@ -87,8 +89,8 @@ public class InputCodeActivity extends BaseActivity<QuickLoginPresenter> impleme
             public void onSucess(String code) {
                 tv_yzmerr.setVisibility(View.GONE);
                 if (code.length() > 0 && code.length() == 4) {
-                    if (code.equals(String.valueOf(mCode))) {
-                        mPresenter.goLogin(login_phone, String.valueOf(mCode));
+                    if (code.equals(String.format(Locale.US, "%04d", mCode))) {
+                        mPresenter.goLogin(login_phone, String.format(Locale.US, "%04d", mCode));
                         //关闭软键盘
                         InputMethodManager imm = (InputMethodManager)
                                 getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -185,6 +187,7 @@ public class InputCodeActivity extends BaseActivity<QuickLoginPresenter> impleme
         tv_yfsz.setVisibility(View.VISIBLE);
         tv_yfsz.setText("已发送至 " + login_phone);
         tv_yzmdl.setText("输入验证码");
+        mCountDownHandler.removeCallbacksAndMessages(null);
         Message message = mCountDownHandler.obtainMessage();
         message.arg1 = 60;
         mCountDownHandler.sendMessage(message);

@@ -150,6 +150,15 @@ public class QuickLoginActivityTest {
     }
 
     @Test
+    public void aCodeWithALeadingZeroIsSentToTheServer() {
+        InputCodeActivity code = codeScreen("138 0000 0009", "0427");
+        typeCode(code, "0427");
+        assertFalse(code.findViewById(R.id.tv_yzmerr).isShown());
+        // the server sent no such code to this phone
+        TestSupport.waitFor("the server's answer", () -> ShadowToast.showedToast("登录失败"));
+    }
+
+    @Test
     public void aWrongOrExpiredCodeLogsNobodyIn() {
         // The server's seed holds code 2468 sent to 13800000009 long ago, past its code lifetime.
         InputCodeActivity code = codeScreen("138 0000 0009", "2468");
