@@ -37,6 +37,7 @@ import com.gw.tsw.view.RoundImageView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;
@@ -212,7 +213,7 @@ public class LivePersonalActivity extends BaseActivity<LivePersonalPresenter> im
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 10111) {
-            if (permissions.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             takePhoto();
@@ -237,6 +238,9 @@ public class LivePersonalActivity extends BaseActivity<LivePersonalPresenter> im
                 }
                 data1 = data.getData();
                 File file = uriToFile(data1);
+                if (file == null) {
+                    return;
+                }
                 String fileType = MediaFile.getFileType(file.getPath());
                 if (!TextUtils.isEmpty(fileType)) {
                     if(fileType.equals("image/jpeg") || fileType.equals("image/png")){
@@ -268,7 +272,17 @@ public class LivePersonalActivity extends BaseActivity<LivePersonalPresenter> im
             case TAKE_PICTURE:
                 if (resultCode == RESULT_OK) {
                     try {
-                        BitmapFactory.decodeStream(getContentResolver().openInputStream(mPhotoUri));
+                        InputStream in = getContentResolver().openInputStream(mPhotoUri);
+                        try {
+                            BitmapFactory.decodeStream(in);
+                        } finally {
+                            if (in != null) {
+                                try {
+                                    in.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
+                        }
                         Luban.with(this)
                                 .load(imageFile)// 当然也可以是图片的路径或Uri
                                 .ignoreBy(100) // 设置不压缩的临界值
@@ -298,9 +312,17 @@ public class LivePersonalActivity extends BaseActivity<LivePersonalPresenter> im
 
     public File uriToFile(Uri uri) {
         Cursor cursor = managedQuery(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
         int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
+        if (!cursor.moveToFirst()) {
+            return null;
+        }
         String path = cursor.getString(columnIndex);
+        if (path == null) {
+            return null;
+        }
         File file = new File(path);
         return file;
     }
