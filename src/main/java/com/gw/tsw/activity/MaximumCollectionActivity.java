@@ -161,6 +161,7 @@ public class MaximumCollectionActivity extends BaseActivity<MaximumCollectionPre
         }
 
         // allCollectsarray is created at field init, so only the empty case matters here.
+        no_net_layout.setVisibility(View.GONE);
         if (allCollectsarray != null && allCollectsarray.size() > 0) {//有数据
             recyclerView.setVisibility(View.VISIBLE);
             no_data_layout.setVisibility(View.GONE);
@@ -178,6 +179,9 @@ public class MaximumCollectionActivity extends BaseActivity<MaximumCollectionPre
     public void getDataErr() {
         if (refresh == 0) {//下拉刷新
             recyclerView.onComplete(true);
+        } else if (refresh == -1) {//首次加载
+            recyclerView.onComplete(true);
+            selectView(155567);
         } else {//加载更多
 
             have_data = true;
