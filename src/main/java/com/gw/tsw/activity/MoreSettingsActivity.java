@@ -122,6 +122,7 @@ public class MoreSettingsActivity extends BaseActivity implements View.OnClickLi
             //非wifi网络下加载图片
             case R.id.toggleButton:
                 if (System.currentTimeMillis() - lastClickTime < FAST_CLICK_DELAY_TIME) {
+                    toggleButton.setChecked(flag);
                     return;
                 }
                 lastClickTime = System.currentTimeMillis();
@@ -147,6 +148,7 @@ public class MoreSettingsActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.toggleButton2:
                 if (System.currentTimeMillis() - lastClickTime < FAST_CLICK_DELAY_TIME) {
+                    toggleButton2.setChecked(flag2);
                     return;
                 }
                 lastClickTime = System.currentTimeMillis();
