@@ -46,6 +46,7 @@ import com.gw.tsw.view.timedialog.DatePickerDialog;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -289,8 +290,8 @@ public class PersonalDataActivity extends BaseActivity<PersonalDataPresenter> im
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 10111) {
-            // Only an explicit denial of the first permission stops the capture.
-            if (permissions.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            // An empty result (request interrupted) or a denial of the first permission stops the capture.
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             takePhoto();
@@ -329,10 +330,10 @@ public class PersonalDataActivity extends BaseActivity<PersonalDataPresenter> im
         String filePath = null;
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = this.managedQuery(uri, proj, null, null, null);
+        if (cursor == null || !cursor.moveToFirst()) return null;
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
         filePath = cursor.getString(column_index);
-        return new File(filePath);
+        return filePath == null ? null : new File(filePath);
     }
 
     /**
@@ -419,6 +420,7 @@ public class PersonalDataActivity extends BaseActivity<PersonalDataPresenter> im
                     // "image/gif" is reported as "gif".
                     data1 = data.getData();
                     File file = uriToFile(data1);
+                    if (file == null) return;
                     String fileType = MediaFile.getFileType(file.getPath());
                     if (TextUtils.isEmpty(fileType)) {
                         ToastUtils.popUpToast("不支持此类型图片");
@@ -430,8 +432,8 @@ public class PersonalDataActivity extends BaseActivity<PersonalDataPresenter> im
                         ToastUtils.popUpToast("不支持" + fileType.substring(6, fileType.length()) + "图片");
                         return;
                     }
-                    // Luban leaves files under 100 KB uncompressed. Compression errors are
-                    // ignored, so no upload happens in that case.
+                    // Luban leaves files under 100 KB uncompressed. A compression error shows a
+                    // failure toast, and no upload happens in that case.
                     Luban.with(this).load(file).ignoreBy(100).setCompressListener(new OnCompressListener() {
                         @Override
                         public void onStart() {
@@ -445,7 +447,7 @@ public class PersonalDataActivity extends BaseActivity<PersonalDataPresenter> im
 
                         @Override
                         public void onError(Throwable e) {
-
+                            ToastUtils.popUpToast("头像上传失败");
                         }
                     }).launch();
                 }
@@ -454,9 +456,12 @@ public class PersonalDataActivity extends BaseActivity<PersonalDataPresenter> im
             case TAKE_PICTURE:
                 if (resultCode == RESULT_OK) {
                     try {
-                        // The decoded bitmap is not kept. A FileNotFoundException here skips
-                        // compression and upload.
-                        BitmapFactory.decodeStream(getContentResolver().openInputStream(mPhotoUri));
+                        // The stream is opened only to check the photo exists. An IOException here
+                        // skips compression and upload.
+                        InputStream photoStream = getContentResolver().openInputStream(mPhotoUri);
+                        if (photoStream != null) {
+                            photoStream.close();
+                        }
                         Luban.with(this).load(imageFile).ignoreBy(100).setCompressListener(new OnCompressListener() {
                             @Override
                             public void onStart() {
@@ -470,10 +475,10 @@ public class PersonalDataActivity extends BaseActivity<PersonalDataPresenter> im
 
                             @Override
                             public void onError(Throwable e) {
-
+                                ToastUtils.popUpToast("头像上传失败");
                             }
                         }).launch();
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
 
