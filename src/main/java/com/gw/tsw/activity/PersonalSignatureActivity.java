@@ -59,22 +59,22 @@ public class PersonalSignatureActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 
-                Spanned nn = Html.fromHtml("<font color='#FF663C'>" + s.length() + "</font>" + "/200");
+                Spanned nn = Html.fromHtml("<font color='#FF663C'>" + s.length() + "</font>" + "/120");
                 tv_textsize.setText(nn);
                 if (s.length() > 120) {
                     ToastUtils.popUpToast("文字已达上限");
 
-                    Spanned nn2 = Html.fromHtml("<font color='#FF663C'>200/200</font>");
+                    Spanned nn2 = Html.fromHtml("<font color='#FF663C'>120/120</font>");
                     tv_textsize.setText(nn2);
                     inputEdit.setText(s.subSequence(0, 120));
                     inputEdit.setSelection(120);
                     return;
                 } else if (s.length() == 120) {
-                    Spanned nn2 = Html.fromHtml("<font color='#FF663C'>200/200</font>");
+                    Spanned nn2 = Html.fromHtml("<font color='#FF663C'>120/120</font>");
                     tv_textsize.setText(nn2);
                 }
                 if (s.length() == 0) {
-                    Spanned nn3 = Html.fromHtml("<font color='#999999'>" + s.length() + "</font>" + "/200");
+                    Spanned nn3 = Html.fromHtml("<font color='#999999'>" + s.length() + "</font>" + "/120");
                     tv_textsize.setText(nn3);
                     textView.setTextColor(getResources().getColor(R.color.color_999));
                 } else {
@@ -123,6 +123,7 @@ public class PersonalSignatureActivity extends BaseActivity {
                             finish();
                         }
                     }, true);
+                    return true;
                 }
 
             }
