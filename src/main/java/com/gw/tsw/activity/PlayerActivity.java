@@ -177,6 +177,7 @@ public class PlayerActivity extends BaseActivity<PlayerPresenter> implements Pla
      */
     public static int remainTime;
     public static int remainTime1;
+    private static Handler timerOwner;
     private boolean isShowLoadState = false;
 
     private float preSeekProgress = -1;
@@ -281,12 +282,14 @@ public class PlayerActivity extends BaseActivity<PlayerPresenter> implements Pla
     private boolean have_data = true;//判断是否有数据
 
     /**
-     * Each message removes 1000 ms. Example: 900000 ms (15 minutes) shows "14:59" after the first
-     * tick. Minutes are not folded into hours, so 240 minutes shows "239:59".
+     * Each message removes 1000 ms, only in the player screen resumed last. Example: 900000 ms
+     * (15 minutes) shows "14:59" after the first tick. Minutes are not folded into hours, so 240
+     * minutes shows "239:59".
      */
     public Handler handler3 = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (timerOwner != this) return;
             remainTime = remainTime - 1000;
             if (remainTime > 0) {
 
@@ -1576,6 +1579,7 @@ public class PlayerActivity extends BaseActivity<PlayerPresenter> implements Pla
                     have_data = true;
                     isLoadResh = true;
                     refresh = -1;
+                    lastStartPosition = 0;//刷新位置
                     startpos = 0;
                     endpos = 20;
                     asc = "0";
@@ -1646,7 +1650,7 @@ public class PlayerActivity extends BaseActivity<PlayerPresenter> implements Pla
                         if (lastbeanList != null && lastbeanList.size() > 0) {
                             if (db_readDetailBean != null) {
                                 String currentchaptername_last = PlayManager.getCurrentChapter().getChapterName();
-                                mPresenter.addLately(db_readDetailBean.getData().getBookdetails().getBookname(), PlayManager.getCurrentChapter().getChapter_num(), mBookId, usertempname, currentchaptername_last, lastbeanList.get(lastbeanList.size() - 1).getCurpos());
+                                mPresenter.addLately(db_readDetailBean.getData().getBookdetails().getBookname(), PlayManager.getCurrentChapter().getChapter_num(), mBookId, TextUtils.isEmpty(PrefUtilsData.getUser()) ? usertempname : PrefUtilsData.getUser(), currentchaptername_last, lastbeanList.get(lastbeanList.size() - 1).getCurpos());
 
                             }
                         }
@@ -1877,11 +1881,12 @@ public class PlayerActivity extends BaseActivity<PlayerPresenter> implements Pla
         // Highlights the first entry, then the chapter from the saved play state once book details
         // are known.
         playerCatalogAdapter.changeColor(allChapter_array.get(0).getChaptername());
-        if (db_readDetailBean == null) return;
-        List<playStateBean> list = PlayStateDAO.INSTANCE.queryPlayState(this, db_readDetailBean.getData().getBookdetails().getBookid());
-        if (list.size() > 0) {
-            String selectcharname = list.get(0).getSelectcharname();
-            playerCatalogAdapter.changeColor(selectcharname);
+        if (db_readDetailBean != null) {
+            List<playStateBean> list = PlayStateDAO.INSTANCE.queryPlayState(this, db_readDetailBean.getData().getBookdetails().getBookid());
+            if (list.size() > 0) {
+                String selectcharname = list.get(0).getSelectcharname();
+                playerCatalogAdapter.changeColor(selectcharname);
+            }
         }
         cataecyclerView.onComplete(true);
 
@@ -2390,6 +2395,7 @@ public class PlayerActivity extends BaseActivity<PlayerPresenter> implements Pla
             }
         }
         downloadInfo.setDownloadListener(new MyDownloadListener(new SoftReference<Object>(this)) {
+            private final DownloadInfo downloadInfo = PlayerActivity.this.downloadInfo;
 
             @Override
             public void onRefresh() {
@@ -2433,6 +2439,7 @@ public class PlayerActivity extends BaseActivity<PlayerPresenter> implements Pla
                         DownLoadDAO.INSTANCE.updateBookData(PlayerActivity.this, String.valueOf(downloadInfo.getBookId()), valuespaly);
 
                         SystemClock.sleep(500);
+                        chartName = "";
                         try {
                             final MyBusinessInfLocal localdata = dbController.findMyDownloadInfoById(downloadInfo.getUri());
                             if (localdata != null) {
@@ -2455,6 +2462,7 @@ public class PlayerActivity extends BaseActivity<PlayerPresenter> implements Pla
     @Override
     protected void onResume() {
         super.onResume();
+        timerOwner = handler3;
         // onResume runs on every return to the screen, so the check avoids a second registration.
         // Unregistering happens only in onDestroy, so events still arrive while the screen is
         // paused or stopped.
@@ -2554,6 +2562,7 @@ public class PlayerActivity extends BaseActivity<PlayerPresenter> implements Pla
         handler2.removeCallbacks(runnable2);
         handler3.removeCallbacks(runnable);
         handler.removeCallbacksAndMessages(null);
+        if (timerOwner == handler3) timerOwner = null;
         Log.i(TAG, "销毁了: 销毁了");
 
     }
