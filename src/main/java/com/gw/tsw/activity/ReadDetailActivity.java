@@ -41,9 +41,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Book id and type are kept in statics rather than intent extras, so every instance sees the
- * values from the most recent jumpTo call. They are read by sendData, setTitlte and the play
- * button.
+ * Book id and type are handed over through statics rather than intent extras. Each instance copies
+ * the values from the most recent jumpTo call when it is created and keeps them in its saved state.
+ * The copies are read by sendData, setTitlte and the play button.
  */
 public class ReadDetailActivity extends BaseActivity implements View.OnClickListener {
     private ViewPager viewPager;
@@ -51,6 +51,8 @@ public class ReadDetailActivity extends BaseActivity implements View.OnClickList
     private ArrayList nameList = new ArrayList();
     private static String mBookId = "";
     private static String mType = "";
+    private String bookId = mBookId;
+    private String type = mType;
     private View view_zc;
     private List<SimplePagerTitleView> list = new ArrayList<>();
     private ImageView img_play;
@@ -94,7 +96,7 @@ public class ReadDetailActivity extends BaseActivity implements View.OnClickList
         EventBus.getDefault().register(this);
         ArrayList<Fragment> fragments = new ArrayList<>();
         // Title order must match fragment order: index 0 is the details page and index 1 is the
-        // catalog. setTitlte relies on this when mType is "1".
+        // catalog. setTitlte relies on this when type is "1".
         nameList.add("详情");
         nameList.add("目录");
 
@@ -228,8 +230,8 @@ public class ReadDetailActivity extends BaseActivity implements View.OnClickList
         viewPager.setAdapter(fragmentPagerAdapter);
 
         // Type "1" opens on the catalog tab; any other value opens on details. equals is called on
-        // mType, so jumpTo must not receive a null type.
-        if(mType.equals("1")){
+        // type, so jumpTo must not receive a null type.
+        if(type.equals("1")){
             viewPager.setCurrentItem(1);
         }else{
             viewPager.setCurrentItem(0);
@@ -264,7 +266,7 @@ public class ReadDetailActivity extends BaseActivity implements View.OnClickList
                 // stored as true.
                 if (spNet.getBoolean("havenet", false)) {
                     Intent intent = new Intent(this, PlayerActivity.class);
-                    intent.putExtra("bookId", mBookId);
+                    intent.putExtra("bookId", bookId);
                     intent.putExtra("startPlay", "startplay");
                     startActivity(intent);
                 } else {
@@ -276,8 +278,22 @@ public class ReadDetailActivity extends BaseActivity implements View.OnClickList
 
     private void sendData(Fragment fragment) {
         Bundle bundle = new Bundle();
-        bundle.putString("bookId", mBookId);
+        bundle.putString("bookId", bookId);
         fragment.setArguments(bundle);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("bookId", bookId);
+        outState.putString("type", type);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        bookId = savedInstanceState.getString("bookId", bookId);
+        type = savedInstanceState.getString("type", type);
     }
 
     @Override
