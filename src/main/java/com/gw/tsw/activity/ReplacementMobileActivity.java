@@ -36,6 +36,7 @@ public class ReplacementMobileActivity extends BaseActivity<ReplacementMoblilePr
     private EditText edtTxt_yzm_img, edtTxt_yzm_phone;
     private boolean have_Net, hava_imgyzm = false;
     private int mCode;
+    private String mCodeText;
     private ImageYzBean mImageHeadBean;
     private Handler mCountDownHandler = new Handler() {
         @Override
@@ -144,6 +145,7 @@ public class ReplacementMobileActivity extends BaseActivity<ReplacementMoblilePr
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mCountDownHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
@@ -202,7 +204,7 @@ public class ReplacementMobileActivity extends BaseActivity<ReplacementMoblilePr
                         tv_cuowu.setText("请输入验证码");
                         return;
                     }
-                    if (!edtTxt_yzm_phone.getText().toString().equals(String.valueOf(mCode))) {
+                    if (!edtTxt_yzm_phone.getText().toString().equals(mCodeText)) {
                         tv_cuowu.setVisibility(View.VISIBLE);
                         tv_cuowu.setText("短信验证码错误");
                         return;
@@ -234,6 +236,7 @@ public class ReplacementMobileActivity extends BaseActivity<ReplacementMoblilePr
     @Override
     public void getYzmDataSuc(String code) {
         mCode = Integer.valueOf(code);
+        mCodeText = code;
         Message message = mCountDownHandler.obtainMessage();
         message.arg1 = 60;
         mCountDownHandler.sendMessage(message);
