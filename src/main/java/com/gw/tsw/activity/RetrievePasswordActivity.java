@@ -41,6 +41,7 @@ public class RetrievePasswordActivity extends BaseActivity<RetrievePasswrodPrese
     private TextView tv_xscw;
     private boolean isbianse;
     private int mCode;
+    private String mCodeText;
 
     @Override
     protected void onInitView() {
@@ -263,7 +264,7 @@ public class RetrievePasswordActivity extends BaseActivity<RetrievePasswrodPrese
                     tv_xscw.setText("请输入验证码");
                     return;
                 }
-                if (!yzm.equals(String.valueOf(mCode))) {
+                if (!yzm.equals(mCodeText)) {
                     tv_xscw.setVisibility(View.VISIBLE);
                     tv_xscw.setText("验证码有误请重新输入");
                     return;
@@ -279,7 +280,7 @@ public class RetrievePasswordActivity extends BaseActivity<RetrievePasswrodPrese
                     return;
                 }
 
-                mPresenter.goSetPas(phone, String.valueOf(mCode), pasw);
+                mPresenter.goSetPas(phone, yzm, pasw);
                 break;
         }
     }
@@ -293,6 +294,7 @@ public class RetrievePasswordActivity extends BaseActivity<RetrievePasswrodPrese
     @Override
     public void getYzmSuccess(String code) {
         mCode = Integer.valueOf(code);
+        mCodeText = code;
 
         Message message = mCountDownHandler.obtainMessage();
         message.arg1 = 60;
