@@ -106,7 +106,7 @@ public class ShareLoadNumActivity extends BaseActivity<ShareLoadNumPresenter> im
                 // havenet defaults to false, so the share dialog is never shown until that flag
                 // has been written as true.
                 boolean havenet = getSharedPreferences("Sp_Net", MODE_PRIVATE).getBoolean("havenet", false);
-                if (havenet) {
+                if (havenet && mReadDetailBean != null) {
                     if (mShareDialog == null) {
                         mShareDialog = new ShareDialog2(ShareLoadNumActivity.this);
                     }

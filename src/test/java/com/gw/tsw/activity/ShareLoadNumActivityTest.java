@@ -65,6 +65,15 @@ public class ShareLoadNumActivityTest {
     }
 
     @Test
+    public void sharingBeforeTheBookHasComeSaysSo() {
+        TestSupport.withHeldBack("/bookdetails_test.php", () -> {
+            ShareLoadNumActivity screen = open("2");
+            screen.findViewById(R.id.tv_srue).performClick();
+            assertTrue(ShadowToast.showedToast("网络错误"));
+        });
+    }
+
+    @Test
     public void sharingStopsAtTheDailyMaximum() throws Exception {
         for (int i = 0; i < 3; i++) {
             TestSupport.call("/addDownNumInfo.php", new JSONObject().put("username", user));
