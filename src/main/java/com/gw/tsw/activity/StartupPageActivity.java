@@ -150,9 +150,9 @@ public class StartupPageActivity extends BaseActivity<StartUpPagePresenter> impl
                 }
             } else {
                 if (have_Net) {
-                    // Depends on Tpsuc having set mKpImag. With network, MainActivity opens
-                    // when splashjumpurl0 is empty, and the splash ad otherwise.
-                    if (TextUtils.isEmpty(mKpImag.getSplashjumpurl0())) {
+                    // MainActivity opens when Tpsuc has not set mKpImag. With network, MainActivity
+                    // opens when splashjumpurl0 is empty, and the splash ad otherwise.
+                    if (mKpImag == null || TextUtils.isEmpty(mKpImag.getSplashjumpurl0())) {
                         goMainActivity();
                     } else {
                         startActivity(new Intent(this, OtherAdvertisementsActivity.class).putExtra("mKp", mKpImag));
@@ -211,6 +211,9 @@ public class StartupPageActivity extends BaseActivity<StartUpPagePresenter> impl
 
     @Override
     protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
