@@ -55,10 +55,23 @@ public class AdministrationAdapter extends RecyclerView.Adapter<AdministrationAd
     }
     @Override
     public void onBindViewHolder(AdministrationAdapter.HomeActivityViewHolder holder, int position) {
-        // Binding shows the bean's own name and icon. The selected look is set only by the click
-        // handler.
+        // Binding shows the bean's own name and icon, or the selected look when isSelect is set.
         holder.tv_wkq.setText(dataList.get(position).getName());
         holder.img_wlj.setBackground(context.getResources().getDrawable(dataList.get(position).getImgPic()));
+        holder.tv_wkq.setTextColor(context.getResources().getColor(R.color.color_333));
+        if (dataList.get(position).isSelect()) {
+            if (position==0) {
+                holder.img_wlj.setBackground(context.getResources().getDrawable(R.mipmap.img_guanli_ysm));
+                holder.tv_wkq.setText("已上麦");
+                holder.tv_wkq.setTextColor(context.getResources().getColor(R.color.color_ccc));
+            } else if (position==1) {
+                holder.img_wlj.setBackground(context.getResources().getDrawable(R.mipmap.img_guanli_qxgly));
+                holder.tv_wkq.setText("取消管理员");
+            } else if (position==2) {
+                holder.img_wlj.setBackground(context.getResources().getDrawable(R.mipmap.img_guanli_jy2));
+                holder.tv_wkq.setText("取消禁言");
+            }
+        }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
