@@ -87,6 +87,7 @@ public class CatalogFragmentAdapter extends RecyclerView.Adapter<CatalogFragment
                     holder.tv_biaoshi.setText("会员");
                     holder.tv_biaoshi.setVisibility(View.VISIBLE);
                     holder.img_load.setVisibility(View.GONE);
+                    holder.tv_load.setVisibility(View.GONE);
                 } else {//用户是vip
                     holder.tv_biaoshi.setVisibility(View.GONE);
                     if (dataList.get(position).getSate() != null) {
@@ -119,6 +120,8 @@ public class CatalogFragmentAdapter extends RecyclerView.Adapter<CatalogFragment
                         }
 
                     } else {
+                        holder.img_load.setVisibility(View.VISIBLE);
+                        holder.tv_load.setVisibility(View.GONE);
                         holder.img_load.setImageResource(R.mipmap.img_xiazaihei);
                     }
                 }
@@ -127,6 +130,8 @@ public class CatalogFragmentAdapter extends RecyclerView.Adapter<CatalogFragment
                 if (!TextUtils.isEmpty(dataList.get(position).getIsvip()) && dataList.get(position).getIsvip().equals("1") && PrefUtilsData.getIsVip().equals("false")) {//用户非vip
                     holder.tv_biaoshi.setText("会员抢先");
                     holder.tv_biaoshi.setVisibility(View.VISIBLE);
+                    holder.img_load.setVisibility(View.GONE);
+                    holder.tv_load.setVisibility(View.GONE);
                 } else {
                     holder.tv_biaoshi.setVisibility(View.GONE);
                     if (dataList.get(position).getSate() != null) {
@@ -155,6 +160,8 @@ public class CatalogFragmentAdapter extends RecyclerView.Adapter<CatalogFragment
                         }
 
                     } else {
+                        holder.img_load.setVisibility(View.VISIBLE);
+                        holder.tv_load.setVisibility(View.GONE);
                         holder.img_load.setImageResource(R.mipmap.img_xiazaihei);
                     }
                 }
@@ -162,6 +169,7 @@ public class CatalogFragmentAdapter extends RecyclerView.Adapter<CatalogFragment
 
 
         } else {//未登录
+            holder.tv_biaoshi.setVisibility(View.GONE);
 
             // islock is read without a null check, so it must be set when the user is not logged
             // in; any value other than "0" shows the lock icon.
@@ -178,10 +186,16 @@ public class CatalogFragmentAdapter extends RecyclerView.Adapter<CatalogFragment
                         holder.tv_load.setVisibility(View.GONE);
                         holder.img_load.setImageResource(R.mipmap.xiazai_wite);
                     } else if (dataList.get(position).getSate().equals("2")) {
-                        // Unlike the logged-in branches, no percentage is written here; tv_load
-                        // keeps whatever text it had.
+                        // As in the logged-in branches, the shared percentage is written here.
                         holder.img_load.setVisibility(View.GONE);
                         holder.tv_load.setVisibility(View.VISIBLE);
+                        int percentage;
+                        if (size == 0) {
+                            percentage = 0;
+                        } else {
+                            percentage = (int) (mProgress * 100 / size);
+                        }
+                        holder.tv_load.setText(percentage + "%");
 
                     } else {
                         holder.img_load.setVisibility(View.VISIBLE);
@@ -189,9 +203,13 @@ public class CatalogFragmentAdapter extends RecyclerView.Adapter<CatalogFragment
                         holder.img_load.setImageResource(R.mipmap.img_yxiazai);
                     }
                 } else {
+                    holder.img_load.setVisibility(View.VISIBLE);
+                    holder.tv_load.setVisibility(View.GONE);
                     holder.img_load.setImageResource(R.mipmap.img_xiazaihei);
                 }
             } else {
+                holder.img_load.setVisibility(View.VISIBLE);
+                holder.tv_load.setVisibility(View.GONE);
                 holder.img_load.setImageResource(R.mipmap.ic_contents_lock);
             }
         }
