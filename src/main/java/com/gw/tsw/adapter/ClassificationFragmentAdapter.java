@@ -74,10 +74,10 @@ public class ClassificationFragmentAdapter extends RecyclerView.Adapter<Classifi
             Glide.with(context).load(bean.getBookpic()).into(holder.home_jp_img);
 
             String bookname = bean.getBookname();
-            // A term longer than the text cannot match, so it is skipped. Only the text is
-            // lowercased, not the term, so a term with uppercase letters never matches.
+            // A term longer than the text cannot match, so it is skipped. Both the text and the
+            // term are lowercased, so matching ignores case.
             if (!TextUtils.isEmpty(this.bookname) && bookname.length() >= this.bookname.length()) {
-                int i = bookname.toLowerCase().indexOf(this.bookname);
+                int i = bookname.toLowerCase().indexOf(this.bookname.toLowerCase());
                 if (i == -1) {
                     holder.tv_name.setText(bookname);
                 } else {
@@ -96,7 +96,7 @@ public class ClassificationFragmentAdapter extends RecyclerView.Adapter<Classifi
             // Same highlighting as the title, applied to the announcer; getAnnouncer must not be
             // null once a term is set.
             if (!TextUtils.isEmpty(this.bookname) && announcer.length() >= this.bookname.length()) {
-                int i = announcer.toLowerCase().indexOf(this.bookname);
+                int i = announcer.toLowerCase().indexOf(this.bookname.toLowerCase());
                 if (i == -1) {
                     holder.tv_author.setText(announcer);
                 } else {
