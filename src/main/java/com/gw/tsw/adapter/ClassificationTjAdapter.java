@@ -1,6 +1,7 @@
 package com.gw.tsw.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,9 +61,9 @@ public class ClassificationTjAdapter extends RecyclerView.Adapter<Classification
             holder.tv_name.setText(bean.getBookname());
             holder.tv_author.setText(bean.getAnnouncer());
             holder.tv_context.setText(bean.getProfile());
-            // Unlike ClassificationFragmentAdapter, an empty or null play count is not mapped to
-            // 0; the value must parse as an int or parseInt throws.
-            int count = Integer.parseInt(bean.getPlaycount());
+            // As in ClassificationFragmentAdapter, an empty or null play count is mapped to
+            // 0; any other value must parse as an int or parseInt throws.
+            int count = TextUtils.isEmpty(bean.getPlaycount()) ? 0 : Integer.parseInt(bean.getPlaycount());
             // Above 10000 the count is shown in units of 万, e.g. 56789 is passed as 5.6789 to
             // formatNumber with 1.
             if(count>10000){
