@@ -19,8 +19,8 @@ import com.gw.tsw.utils.clicklistener.PinglunClickListener;
 import java.util.List;
 
 /**
- * A comment list whose row 0 is reserved ahead of the comments; comment rows map to pages index
- * position - 1.
+ * A comment list whose row 0 holds the header view when one is set; comment rows then map to pages
+ * index position - 1, and to position otherwise.
  */
 public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.HomeActivityViewHolder> {
 
@@ -105,9 +105,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.HomeActi
         if (type == TYPE_HEADER) return;
         List<DetailCommentBean.DataBean.BookdetailsBean.CommentBean.CommentArrBean> datas = pages;
         if (datas == null) return;
-        // Position 0 is always skipped, with or without a header, so position 1 shows pages index
+        // Position 0 is skipped only when a header is set, so position 1 then shows pages index
         // 0.
-        int pos = position - 1;
+        int pos = mHeaderView == null ? position : position - 1;
 
         ImageView img_head = holder.home_jp_img;
         DetailCommentBean.DataBean.BookdetailsBean.CommentBean.CommentArrBean commentArrBean = pages.get(pos);
@@ -187,8 +187,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.HomeActi
     @Override
     public int getItemCount() {
         int oriItemCount = pages == null || pages.size() == 0 ? 0 : pages.size();
-        // Both branches add one row, matching the position - 1 shift in onBindViewHolder.
-        return mHeaderView == null ? oriItemCount + 1 : oriItemCount + 1;
+        // One row is added only for a header, matching the position shift in onBindViewHolder.
+        return mHeaderView == null ? oriItemCount : oriItemCount + 1;
     }
 
     public void setOnItemClickListener(PinglunClickListener listener) {
