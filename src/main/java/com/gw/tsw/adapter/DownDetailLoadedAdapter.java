@@ -84,6 +84,7 @@ public class DownDetailLoadedAdapter extends RecyclerView.Adapter<DownDetailLoad
 
         // A database lookup by the entry's URI runs on every bind. An SQLException is only
         // printed, and binding continues.
+        load_name = null;
         try {
             DBController dbController = DBController.getInstance(context);
 
