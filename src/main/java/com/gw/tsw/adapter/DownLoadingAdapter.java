@@ -112,8 +112,8 @@ public class DownLoadingAdapter extends RecyclerView.Adapter<DownLoadingAdapter.
         }
 
         // Status 1, 3 and 7 show only tv_dxz. Status 4 and 6 show pause. Status 2 shows the
-        // percentage, the bar and the size. Status 5 and any other code leave visibility as it
-        // was, so a recycled holder keeps the views of the row it showed before.
+        // percentage, the bar and the size. Status 5 hides all of them. Any other code leaves
+        // visibility as it was, so a recycled holder keeps the views of the row it showed before.
         switch (bean.getStatus())
         {
             case 1:
@@ -156,6 +156,11 @@ public class DownLoadingAdapter extends RecyclerView.Adapter<DownLoadingAdapter.
             case 5:
             {
                 publishDownloadSuccessStatus(bean);
+                holder.tv_progress.setVisibility(View.GONE);
+                holder.load_line.setVisibility(View.GONE);
+                holder.tv_size.setVisibility(View.GONE);
+                holder.pause.setVisibility(View.GONE);
+                holder.tv_dxz.setVisibility(View.GONE);
             }
             break;
             case 7:
@@ -213,6 +218,8 @@ public class DownLoadingAdapter extends RecyclerView.Adapter<DownLoadingAdapter.
             tv_dc = view.findViewById(R.id.tv_dc);
             tv_progress = view.findViewById(R.id.tv_progress);
             tv_dxz = view.findViewById(R.id.tv_dxz);
+            load_line = view.findViewById(R.id.pb);
+            pause = view.findViewById(R.id.tv_status);
 
         }
     }
