@@ -50,10 +50,11 @@ public class FunnyListAdapter extends RecyclerView.Adapter<FunnyListAdapter.Home
             int size = dataList.size();
         }
 
-        // Every bind resets the row to rel_xttz shown and lin_zk hidden, whatever the item's isZk
-        // flag holds. Any redraw therefore returns every row to this state.
+        // Every bind resets the row to rel_xttz shown and lin_zk hidden, and sets the item's isZk
+        // flag to match. Any redraw therefore returns every row to this state.
         holder.lin_zk.setVisibility(View.GONE);
         holder.rel_xttz.setVisibility(View.VISIBLE);
+        dataList.get(position).setIsZk(true);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
