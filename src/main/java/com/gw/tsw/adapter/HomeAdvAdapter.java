@@ -18,6 +18,7 @@ import com.gw.tsw.utils.clicklistener.OnItemClickListener;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -71,10 +72,12 @@ public class HomeAdvAdapter extends PagerAdapter {
      * Decodes a bitmap from a file path and returns null when the file does not exist.
      */
     public static Bitmap getLoacalBitmap(String url) {
-        try {
-            FileInputStream fis = new FileInputStream(url);
+        try (FileInputStream fis = new FileInputStream(url)) {
             return BitmapFactory.decodeStream(fis);//把流转化为Bitmap图片
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            return null;
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
