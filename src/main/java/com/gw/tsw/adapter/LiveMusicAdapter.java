@@ -89,9 +89,9 @@ public class LiveMusicAdapter extends RecyclerView.Adapter<LiveMusicAdapter.View
                 if(listener2 != null){
                     listener2.onItemClick(v,position);
                 }
-                // Returning false leaves the long press unconsumed, so releasing it can also fire
-                // the plain click listener for the same row.
-                return false;
+                // The long press is consumed when listener2 handles it, so releasing it does not
+                // also fire the plain click listener for the same row.
+                return listener2 != null;
             }
         });
     }
