@@ -71,6 +71,7 @@ public class MaiYHAdapter extends RecyclerView.Adapter<MaiYHAdapter.HomeActivity
         holder.tv_jy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                flag = "取消静音".contentEquals(holder.tv_jy.getText());
                 // listener2 runs before flag flips, so during the callback flag still holds the
                 // state before the tap.
                 if (listener2!=null){
