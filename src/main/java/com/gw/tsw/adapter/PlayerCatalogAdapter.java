@@ -74,10 +74,12 @@ public class PlayerCatalogAdapter extends RecyclerView.Adapter<PlayerCatalogAdap
             // Logged out: only lock value "0" gets a download icon. Any other value shows the lock
             // icon.
             if (!PrefUtilsData.getIsLogin()){
+                holder.tv_biaoshi.setVisibility(View.GONE);
                 if (islock.equals("0")) {
-                    // A null state draws the same icon as "0" and "4" but does not set any
-                    // visibility.
+                    // A null state draws the same icon as "0" and "4".
                     if (dataList.get(position).getSate() == null) {
+                        holder.img_load.setVisibility(View.VISIBLE);
+                        holder.tv_load.setVisibility(View.GONE);
                         holder.img_load.setImageResource(R.mipmap.img_xiazaihei);
                     } else{
                         if (dataList.get(position).getSate().equals("0") || dataList.get(position).getSate().equals("4")) {
@@ -91,6 +93,8 @@ public class PlayerCatalogAdapter extends RecyclerView.Adapter<PlayerCatalogAdap
                         } else if (dataList.get(position).getSate().equals("2")) {
                             holder.img_load.setVisibility(View.GONE);
                             holder.tv_load.setVisibility(View.VISIBLE);
+                            int percent = size== 0 ? 0 : (int) ((mProgress*100)/size);
+                            holder.tv_load.setText(percent + "%");
                         } else {
                             holder.img_load.setVisibility(View.VISIBLE);
                             holder.tv_load.setVisibility(View.GONE);
@@ -98,6 +102,8 @@ public class PlayerCatalogAdapter extends RecyclerView.Adapter<PlayerCatalogAdap
                         }
                     }
                 } else {
+                    holder.img_load.setVisibility(View.VISIBLE);
+                    holder.tv_load.setVisibility(View.GONE);
                     holder.img_load.setImageResource(R.mipmap.ic_contents_lock);
                 }
             }else {
@@ -109,10 +115,14 @@ public class PlayerCatalogAdapter extends RecyclerView.Adapter<PlayerCatalogAdap
                         //抢先版
                         holder.tv_biaoshi.setText("会员抢先");
                         holder.tv_biaoshi.setVisibility(View.VISIBLE);
+                        holder.img_load.setVisibility(View.GONE);
+                        holder.tv_load.setVisibility(View.GONE);
                     }else {
                         //下载相关内容
                         holder.tv_biaoshi.setVisibility(View.GONE);
                         if (dataList.get(position).getSate() == null) {
+                            holder.img_load.setVisibility(View.VISIBLE);
+                            holder.tv_load.setVisibility(View.GONE);
                             holder.img_load.setImageResource(R.mipmap.img_xiazaihei);
                         } else {
                             if (dataList.get(position).getSate().equals("0") || dataList.get(position).getSate().equals("4")) {
@@ -149,9 +159,12 @@ public class PlayerCatalogAdapter extends RecyclerView.Adapter<PlayerCatalogAdap
                         holder.tv_biaoshi.setText("会员");
                         holder.tv_biaoshi.setVisibility(View.VISIBLE);
                         holder.img_load.setVisibility(View.GONE);
+                        holder.tv_load.setVisibility(View.GONE);
                     } else {
                         holder.tv_biaoshi.setVisibility(View.GONE);
                         if (dataList.get(position).getSate() == null) {
+                            holder.img_load.setVisibility(View.VISIBLE);
+                            holder.tv_load.setVisibility(View.GONE);
                             holder.img_load.setImageResource(R.mipmap.img_xiazaihei);
                         } else {
                             if (dataList.get(position).getSate().equals("0") || dataList.get(position).getSate().equals("4")) {
