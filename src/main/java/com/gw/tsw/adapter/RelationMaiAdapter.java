@@ -64,12 +64,13 @@ public class RelationMaiAdapter extends RecyclerView.Adapter<RelationMaiAdapter.
                     .into(holder.img);
             holder.tv_name.setText(dataList.get(position).userId);
         }
-        // The listener receives the tv_sure view and the position from bind time.
+        // The listener receives the tv_sure view and the holder's current adapter position.
         holder.tv_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (listener != null) {
-                    listener.onItemClick(view, position);
+                int pos = holder.getAdapterPosition();
+                if (listener != null && pos != RecyclerView.NO_POSITION) {
+                    listener.onItemClick(view, pos);
                 }
             }
         });
