@@ -63,12 +63,13 @@ public class RoomManagementAdapter extends RecyclerView.Adapter<RoomManagementAd
                     .into(holder.img);
             holder.tv_name.setText(dataList.get(position).userId);
         }
-        // The listener receives the tv_sure view and the position from bind time.
+        // The listener receives the tv_sure view and the adapter position at click time.
         holder.tv_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (listener != null) {
-                    listener.onItemClick(view, position);
+                int currentPosition = holder.getAdapterPosition();
+                if (listener != null && currentPosition != RecyclerView.NO_POSITION) {
+                    listener.onItemClick(view, currentPosition);
                 }
             }
         });
@@ -99,6 +100,10 @@ public class RoomManagementAdapter extends RecyclerView.Adapter<RoomManagementAd
      * count to drop by exactly one.
      */
     public void removePositon(int position) {
+        if (dataList == null || dataList.isEmpty()) {
+            notifyDataSetChanged();
+            return;
+        }
         notifyItemRemoved(position);
     }
 
