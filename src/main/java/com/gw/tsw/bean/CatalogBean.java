@@ -57,7 +57,7 @@ public class CatalogBean implements Serializable{
      * Holds the chapters. allchapternum is a String of its own, and nothing here keeps it equal to
      * chapter_array.size(), so loop over the list rather than the count.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable{
 
         private String allchapternum;
         private List<ChapterArrayBean> chapter_array;
