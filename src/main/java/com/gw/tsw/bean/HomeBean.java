@@ -41,7 +41,7 @@ public class HomeBean implements Serializable {
      * banners and icons are single objects holding their own list and count, while commends is a
      * list of sections.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private BannersBean banners;
         private IconsBean icons;
@@ -75,7 +75,7 @@ public class HomeBean implements Serializable {
          * bannercount is an int stored apart from bannerarray. Nothing here keeps it equal to
          * bannerarray.size(), so loop over the list rather than the count.
          */
-        public static class BannersBean {
+        public static class BannersBean implements Serializable {
 
             private int bannercount;
             private List<BannerarrayBean> bannerarray;
@@ -100,7 +100,7 @@ public class HomeBean implements Serializable {
              * One banner. jump_parameter only has meaning together with jumptype, and both are
              * Strings, so compare the type as text.
              */
-            public static class BannerarrayBean {
+            public static class BannerarrayBean implements Serializable {
 
                 private String id;
                 private String bookid;
@@ -162,7 +162,7 @@ public class HomeBean implements Serializable {
         /**
          * As with banners, iconcount is separate from iconarray, and the two may disagree.
          */
-        public static class IconsBean {
+        public static class IconsBean implements Serializable {
 
             private int iconcount;
             private List<IconarrayBean> iconarray;
@@ -188,7 +188,7 @@ public class HomeBean implements Serializable {
              * jump_parameter names used by banners and books. Jump handling shared with those
              * types must read the icon_ getters here.
              */
-            public static class IconarrayBean {
+            public static class IconarrayBean implements Serializable {
 
                 private String id;
                 private String icon_url;
@@ -254,7 +254,7 @@ public class HomeBean implements Serializable {
          * list has its own int count and its own "more" String, and the counts are stored apart
          * from the list sizes.
          */
-        public static class CommendsBean {
+        public static class CommendsBean implements Serializable {
 
             private int collectscount;
             private String collects_more;
@@ -324,7 +324,7 @@ public class HomeBean implements Serializable {
              * Book entry that uses bookpic_url for the cover. Unlike CollectsarrayBean, it has no
              * bookpic, booknumber, note, profile or playicon.
              */
-            public static class CommendarrayBean {
+            public static class CommendarrayBean implements Serializable {
 
                 private String id;
                 private String bookid;
@@ -435,7 +435,7 @@ public class HomeBean implements Serializable {
              * Book entry that carries both bookpic and bookpic_url as separate fields. Filling one
              * leaves the other null, so read the one the response actually sends.
              */
-            public static class CollectsarrayBean {
+            public static class CollectsarrayBean implements Serializable {
 
                 private String id;
                 private String bookid;
