@@ -754,6 +754,7 @@ public class CatalogFragment extends BaseFragment<CatalogFragmentPresenter> impl
 
 
         //根据下载状态通知界面刷新
+        final DownloadInfo downloadInfo = this.downloadInfo;
         downloadInfo.setDownloadListener(new MyDownloadListener(new SoftReference<Object>(this)) {
             @Override
             public void onRefresh() {
@@ -811,6 +812,7 @@ public class CatalogFragment extends BaseFragment<CatalogFragmentPresenter> impl
                         SystemClock.sleep(500);
 
 
+                        chartName = "";
                         try {
                             MyBusinessInfLocal myBusinessInfLocal = dbController.findMyDownloadInfoById(downloadInfo.getUri());
                             if (myBusinessInfLocal != null) {
@@ -820,8 +822,7 @@ public class CatalogFragment extends BaseFragment<CatalogFragmentPresenter> impl
                             e.printStackTrace();
                         }
 
-                        // If the lookup finds nothing, chartName keeps the name from an earlier
-                        // completion.
+                        // If the lookup finds nothing, an empty name is reported.
                         AppUtils.AddSpot("4", downloadInfo.getBookId() + "/" + chartName);
                         EventBus.getDefault().post("download_suc");
                         break;
@@ -956,6 +957,7 @@ public class CatalogFragment extends BaseFragment<CatalogFragmentPresenter> impl
                     have_data = true;
                     isLoadResh = true;
                     refresh = -1;
+                    lastStartPosition = 0;
                     startpos = 0;
                     endpos = 20;
                     asc = "0";
@@ -1074,8 +1076,8 @@ public class CatalogFragment extends BaseFragment<CatalogFragmentPresenter> impl
                 }
             }
         }
-        // Runs after the downloaded pass. When the downloading list is non-empty, this pass
-        // decides every row's final state, since a row with no matching entry is set to "0" here.
+        // Runs after the downloaded pass. A row matching a downloading entry takes its state. A
+        // row with no matching entry is set to "0" here only when nothing is downloaded.
         List<DownloadInfo> list2 = downloadManager.findAllDownloading();
         for (int k = 0; k < allChapter_array.size(); k++) {
             if (list2 != null && list2.size() > 0) {
@@ -1094,7 +1096,9 @@ public class CatalogFragment extends BaseFragment<CatalogFragmentPresenter> impl
                         catalogFragmentAdapter.changeState(state + "", k);
                         break;
                     } else {
-                        catalogFragmentAdapter.changeState("0", k);
+                        if (list3 == null || list3.size() == 0) {
+                            catalogFragmentAdapter.changeState("0", k);
+                        }
                         continue;
                     }
                 }
@@ -1484,7 +1488,7 @@ public class CatalogFragment extends BaseFragment<CatalogFragmentPresenter> impl
                             // display.
                             catalogFragmentAdapter.changeState2(list2.get(i).getSize(), list2.get(i).getProgress());
                             break;
-                        } else if (state == 1 || state == 3 && allChapter_array.get(k).getChaptername()
+                        } else if ((state == 1 || state == 3) && allChapter_array.get(k).getChaptername()
                                 .equals(name2)) {
                             catalogFragmentAdapter.changeState(1 + "", k);
                             break;
@@ -1540,7 +1544,7 @@ public class CatalogFragment extends BaseFragment<CatalogFragmentPresenter> impl
                             catalogFragmentAdapter.changeState(2 + "", k);
                             catalogFragmentAdapter.changeState2(list2.get(i).getSize(), list2.get(i).getProgress());
                             break;
-                        } else if (state == 1 || state == 3 && allChapter_array.get(k).getChaptername()
+                        } else if ((state == 1 || state == 3) && allChapter_array.get(k).getChaptername()
                                 .equals(name2)) {
                             catalogFragmentAdapter.changeState(1 + "", k);
                             break;
@@ -1611,7 +1615,7 @@ public class CatalogFragment extends BaseFragment<CatalogFragmentPresenter> impl
         } else if (event.indexOf("jsonoknewInstance_") == 0) {
             // 18 is the length of the "jsonoknewInstance_" prefix, so "jsonoknewInstance_12"
             // yields "12". The number is used both as a queue position and, when no row was
-            // tapped, as an index into allChapter_array.
+            // tapped, to find its row in allChapter_array by chapter name.
             String txt = event.substring(18);
             if (!PrefUtilsData.getIsLogin()) {
                 // Anonymous users are sent to login instead of playing when the chapter at that
@@ -1644,7 +1648,11 @@ public class CatalogFragment extends BaseFragment<CatalogFragmentPresenter> impl
             // onItemClick_position is -1 until goplay runs. After that, the last tapped row
             // supplies the chapter record instead of the event's number.
             if (onItemClick_position == -1) {
-                txt_chapter_temp = allChapter_array.get(Integer.valueOf(txt));
+                int row = findRowForQueuePos(Integer.valueOf(txt));
+                if (row < 0) {
+                    return;
+                }
+                txt_chapter_temp = allChapter_array.get(row);
             } else {
                 txt_chapter_temp = allChapter_array.get(onItemClick_position);
             }
@@ -1660,12 +1668,21 @@ public class CatalogFragment extends BaseFragment<CatalogFragmentPresenter> impl
             PlayStateDAO.INSTANCE.deletePlayState(getActivity(), detailDta.getBookid());
             if (onItemClick_position == -1) {
                 PlayStateDAO.INSTANCE.insertPlayState(getActivity(), detailDta.getBookid(), detailDta.getBookname(), txt_chapter_temp.getMp3Filepath
-                        (), String.valueOf(txt), allChapter_array.get(Integer.valueOf(txt)).getChaptername());
+                        (), String.valueOf(txt), txt_chapter_temp.getChaptername());
             } else {
                 PlayStateDAO.INSTANCE.insertPlayState(getActivity(), detailDta.getBookid(), detailDta.getBookname(), txt_chapter_temp.getMp3Filepath
                         (), String.valueOf(txt), allChapter_array.get(onItemClick_position).getChaptername());
             }
         }
+    }
+
+    private int findRowForQueuePos(int queuePos) {
+        for (int i = 0; i < allChapter_array.size(); i++) {
+            if (ChapterQueueManager.getInstance().getChapterPosForName(allChapter_array.get(i).getChaptername()) == queuePos) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static Context mStaticContext;
