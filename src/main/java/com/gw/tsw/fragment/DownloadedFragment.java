@@ -92,7 +92,7 @@ public class DownloadedFragment extends BaseFragment {
                         List<DownloadInfo> downloadInfos2 = new ArrayList<>();
                         // If the manager reports no downloaded entries, nothing is removed from
                         // the manager or the database.
-                        downloadBeans = DownLoadDAO.INSTANCE.queryBookData(getActivity());
+                        downloadBeans = DownLoadDAO.INSTANCE.queryBookData(getActivity(), "2");
                         List<DownloadInfo> downloadInfos = downloadManager.findAllDownloaded();
                         if (downloadInfos != null && downloadInfos.size() > 0) {
                             for (int i = 0; i < downloadInfos.size(); i++) {
