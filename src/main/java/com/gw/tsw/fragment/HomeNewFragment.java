@@ -626,9 +626,9 @@ public class HomeNewFragment extends BaseFragment<HomeFragmentPresenter> impleme
 
 
         } else if (str.equals("homefragment")) {
-            // When the tab is shown again, the status bar is chosen against x290, which is a
-            // different threshold from the x110 used while scrolling.
-            if (sY > getResources().getDimension(R.dimen.x290)) {
+            // When the tab is shown again, the status bar is chosen against x110, the same
+            // threshold used while scrolling.
+            if (sY >= getResources().getDimension(R.dimen.x110)) {
                 setAndroidNativeLightStatusBar(activity, true);
             } else {
                 setAndroidNativeLightStatusBar(activity, false);
