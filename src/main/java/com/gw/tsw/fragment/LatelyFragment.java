@@ -262,8 +262,10 @@ public class LatelyFragment extends BaseFragment<LatelyFragmentPresenter> implem
     public void getDataSuc(LatelyBean latelyBean) {
         // Click handlers index into this bean's bookinfoarray by adapter position. The adapter
         // data and this field must therefore always come from the same response.
-        this.latelyBean = latelyBean;
-        homeLatelyAdapter.setData(latelyBean.getData().getBookinfoarray());
+        if (latelyBean != null && latelyBean.getData() != null) {
+            this.latelyBean = latelyBean;
+            homeLatelyAdapter.setData(latelyBean.getData().getBookinfoarray());
+        }
         recyclerView.onComplete(true);
         // An empty bookinfoarray shows no_data_layout instead of the list.
         if ((latelyBean != null && latelyBean.getData() != null) && latelyBean.getData().getBookinfoarray().size() > 0) {
