@@ -44,7 +44,7 @@ public class ListFragment extends BaseFragment<ListFragmentPresenter> implements
     private RelativeLayout no_net_layout;
     /**
      * Title views are added in creation order. onPageSelected assumes entry i belongs to page i.
-     * The list is never cleared.
+     * The list is cleared whenever the titles are rebuilt.
      */
     private List<SimplePagerTitleView> list=new ArrayList<>();
     @Override
@@ -72,6 +72,8 @@ public class ListFragment extends BaseFragment<ListFragmentPresenter> implements
     }
     private void initMagicIndicator2(List<ListTitleBean.DataBean.RankingarrayBean> classifyarray) {
         tab_layout.setBackgroundColor(Color.parseColor("#fafafa"));
+        list.clear();
+        viewPager.clearOnPageChangeListeners();
         CommonNavigator commonNavigator = new CommonNavigator(activity);
         commonNavigator.setScrollPivotX(0.65f);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
@@ -194,6 +196,7 @@ public class ListFragment extends BaseFragment<ListFragmentPresenter> implements
     @Override
     public void getDataSuc(List<ListTitleBean.DataBean.RankingarrayBean> list) {
         no_net_layout.setVisibility(View.GONE);
+        if (list == null) list = new ArrayList<>();
         if (list != null && list.size() > 0) {
             no_data_layout.setVisibility(View.GONE);
             tab_layout.setVisibility(View.VISIBLE);
