@@ -129,9 +129,10 @@ public class MineNewFragment extends BaseFragment<MineNewFragmentPresenter> impl
 
         ArrayList<Fragment> fragments = new ArrayList<>();
 
-        // nameList is a field, so every call appends three more titles. The pager's page count
-        // comes from nameList.size() while getItem indexes into the three fragments, so both lists
-        // must stay the same length.
+        // nameList is a field, so it is cleared before the three titles go in. The pager's page
+        // count comes from nameList.size() while getItem indexes into the three fragments, so both
+        // lists must stay the same length.
+        nameList.clear();
         nameList.add("作品");
         nameList.add("听书");
         nameList.add("喜欢");
@@ -181,6 +182,7 @@ public class MineNewFragment extends BaseFragment<MineNewFragmentPresenter> impl
 
 
     private void initMagicIndicator2(final ArrayList nameList) {
+        list.clear();
         tabLayout.setBackgroundColor(Color.parseColor("#fafafa"));
         CommonNavigator commonNavigator = new CommonNavigator(activity);
         // With a pivot of 0.65 the navigator scrolls to keep the selected title a little right of
@@ -370,6 +372,7 @@ public class MineNewFragment extends BaseFragment<MineNewFragmentPresenter> impl
             img_viplog.setVisibility(View.GONE);
             lin_bjzl.setVisibility(View.GONE);
         } else {
+            lin_bjzl.setVisibility(View.VISIBLE);
             mPresenter.getLoadNum();
             mPresenter.getUserInfo(PrefUtilsData.getUser(), PrefUtilsData.getThirdId(), "");
         }
