@@ -113,7 +113,7 @@ public class ReadDetailFragment extends BaseFragment<ReadDetailFragmentPresenter
     private boolean isLoadResh=true;
     /**
      * Vertical scroll of the comment list in pixels, summed from onScrolled deltas. It is
-     * accumulated only by the listener installed when the ad is hidden, and is reset to 0 when a
+     * accumulated by the listener installed in guanggaoSuc, and is reset to 0 when a
      * first page arrives.
      */
     public int sY=0;
@@ -249,7 +249,7 @@ public class ReadDetailFragment extends BaseFragment<ReadDetailFragmentPresenter
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ReadDetailActivity.jumpTo(activity, cnxhList.get(position).getBookid(), "2");
-                EventBus.getDefault().unregister(this);
+                EventBus.getDefault().unregister(ReadDetailFragment.this);
             }
         });
 
@@ -281,7 +281,7 @@ public class ReadDetailFragment extends BaseFragment<ReadDetailFragmentPresenter
         selectView(155563);
 
         mPresenter.getGuanggao();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
     @Override
@@ -297,6 +297,7 @@ public class ReadDetailFragment extends BaseFragment<ReadDetailFragmentPresenter
     @Override
     public void onResume() {
         super.onResume();
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
         // Guests get a random 11-character name, stored once under Sp_Ls_Name/Ls_Name and reused
         // later. When logged in, usertempname keeps its earlier value, null if never set.
@@ -793,13 +794,13 @@ public class ReadDetailFragment extends BaseFragment<ReadDetailFragmentPresenter
         cnxhList = readDetailBean.getData().getRecommend().getRecommend_array();
         bookdetails = readDetailBean.getData().getBookdetails();
         mBookId=bookdetails.getBookid();
-        loadData(0);
         have_data=true;
         isLoadResh=true;
         refresh=-1;
         allCollectsarray.clear();
         startpos=0;
         endpos=6;
+        loadData(0);
         Glide.with(activity).load(bookdetails.getBookpic()).into(head_img);
         // "完结" and "连载" share one background. Any other state is shown as "更新" on a red
         // background.
@@ -907,6 +908,13 @@ public class ReadDetailFragment extends BaseFragment<ReadDetailFragmentPresenter
         if (ishide) {
             mExpressContainer.setVisibility(View.VISIBLE);
             gn_no.equals("0");
+            recyclerView_pl.setOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
+                    sY = sY +dy;
+                }
+            });
         } else {
             mExpressContainer.setVisibility(View.GONE);
             recyclerView_pl.setOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -997,6 +1005,7 @@ public class ReadDetailFragment extends BaseFragment<ReadDetailFragmentPresenter
             firstChapterPos = startpos;
         } else if (chapter_pos.equals("logsuc")) {
             if (state){
+                state=false;
                 mPresenter.addCollection(PrefUtilsData.getUser(), mBookId);
                 mPresenter.getHomeData(mBookId);
             }
