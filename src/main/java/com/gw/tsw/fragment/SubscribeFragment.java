@@ -209,7 +209,7 @@ public class SubscribeFragment extends BaseFragment<CollectionActivityPresenter>
                 // The inner break only leaves the inner loop, so mPositions comes from the last
                 // entry of ls that has a match.
                 for (playStateBean playState: ls){
-                    for (int i=0;i<playerLastBeans.size();i++){
+                    for (int i=playerLastBeans.size()-1;i>=0;i--){
                         if(playState.getBookId().equals(playerLastBeans.get(i).getBookid())){
                             mPositions =i;
                             break;
