@@ -133,9 +133,9 @@ public class MusicPlayerService extends Service implements ijklistener {
     private static List<PlayProgressListener> listenerList = new ArrayList<>();
     /**
      * Headset-hook handling is split across key down and key up. ACTION_DOWN on
-     * KEYCODE_HEADSETHOOK stores in isDk whether playback was on. The following ACTION_UP pauses
-     * if it was, and otherwise toggles through playPause. For the other key codes the down event
-     * is only logged.
+     * KEYCODE_HEADSETHOOK stores in isDk whether playback was on. The following ACTION_UP skips
+     * for the next and previous keys; otherwise it pauses if isDk is set, and else toggles through
+     * playPause. For the other key codes the down event is only logged.
      */
     public MediaButtonListener mMediaButtonListener = new MediaButtonListener() {
 
@@ -177,7 +177,11 @@ public class MusicPlayerService extends Service implements ijklistener {
                 Log.i(TAG, msg);
             } else if (KeyEvent.ACTION_UP == eAction) {
                 Log.i("chengjie", "aaa");
-                if (isDk) {
+                if (KeyEvent.KEYCODE_MEDIA_NEXT == event.getKeyCode()) {
+                    next();
+                } else if (KeyEvent.KEYCODE_MEDIA_PREVIOUS == event.getKeyCode()) {
+                    prev();
+                } else if (isDk) {
                     pause();
                 } else {
                     playPause();
@@ -195,6 +199,7 @@ public class MusicPlayerService extends Service implements ijklistener {
     IntentFilter intentFilter;
     private DownloadManager downloadManager;
     private boolean isDk;
+    private ServicePhoneStateListener mPhoneStateListener;
     private MusicPlayerHandler mHandler;
     private NotificationManager mNotificationManager;
     private NotificationCompat.Builder mNotificationBuilder;
@@ -665,12 +670,13 @@ public class MusicPlayerService extends Service implements ijklistener {
      * @param path 播放路径
      */
     public void playNewRes(String name, String path) {
-        // A downloaded file whose stored name equals name is preferred over path. this.name keeps
-        // the last looked-up value when a lookup returns nothing.
+        // A downloaded file whose stored name equals name is preferred over path. this.name is
+        // cleared before each lookup, so an entry without a record never matches.
         List<DownloadInfo> datas = downloadManager.findAllDownloaded();
         String Opath = "";
         if (datas != null && datas.size() > 0) {
             for (DownloadInfo info : datas) {
+                this.name = null;
                 try {
                     MyBusinessInfLocal local = DBController.getInstance(getApplicationContext()).findMyDownloadInfoById(info.getUri());
                     if (local != null) {
@@ -679,7 +685,7 @@ public class MusicPlayerService extends Service implements ijklistener {
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
-                if (this.name.equals(name)) {
+                if (this.name != null && this.name.equals(name)) {
                     Opath = info.getPath();
                     break;
                 }
@@ -694,7 +700,12 @@ public class MusicPlayerService extends Service implements ijklistener {
                     mijkPlayer.load(Opath, mBookId, "", currentChapterName, true);
                     mijkPlayer.setSeekToPos(initseektopos);
                     isMusicPlaying = true;
-                } catch (IOException ignored) {
+                } catch (IOException e) {
+                    LogUtil.e(TAG, e.toString());
+                    isMusicPlaying = false;
+                    initseektopos = 0;
+                    EventBus.getDefault().post("playerstop");
+                    return;
                 }
             }
             initseektopos = 0;
@@ -739,7 +750,12 @@ public class MusicPlayerService extends Service implements ijklistener {
                     mijkPlayer.setSeekToPos(initseektopos);
                     isMusicPlaying = true;
 
-                } catch (IOException ignored) {
+                } catch (IOException e) {
+                    LogUtil.e(TAG, e.toString());
+                    isMusicPlaying = false;
+                    initseektopos = 0;
+                    EventBus.getDefault().post("playerstop");
+                    return;
                 }
             }
             initseektopos = 0;
@@ -757,8 +773,7 @@ public class MusicPlayerService extends Service implements ijklistener {
         EventBus.getDefault().post("startload");
 
 
-        // Audio focus is requested only for engine 0. AddFrequency still counts the play when an
-        // ijk load threw the IOException ignored above.
+        // Audio focus is requested only for engine 0.
         if (playertype == 0) {
             audioAndFocusManager.requestAudioFocus();
         }
@@ -938,6 +953,7 @@ public class MusicPlayerService extends Service implements ijklistener {
                 List<DownloadInfo> datas = downloadManager.findAllDownloaded();
                 if (datas != null && datas.size() > 0) {
                     for (DownloadInfo info : datas) {
+                        this.name = null;
                         try {
                             MyBusinessInfLocal local = DBController.getInstance(getApplicationContext()).findMyDownloadInfoById(info.getUri());
                             if (local != null) {
@@ -1022,6 +1038,7 @@ public class MusicPlayerService extends Service implements ijklistener {
                 List<DownloadInfo> datas = downloadManager.findAllDownloaded();
                 if (datas != null && datas.size() > 0) {
                     for (DownloadInfo info : datas) {
+                        this.name = null;
                         try {
                             MyBusinessInfLocal local = DBController.getInstance(getApplicationContext()).findMyDownloadInfoById(info.getUri());
                             if (local != null) {
@@ -1082,11 +1099,7 @@ public class MusicPlayerService extends Service implements ijklistener {
     // 上一曲
 
     public void prev() {
-        synchronized (this) {
-            stop(false);
-            playCurrentAndNext();
-
-        }
+        handleCommandIntent(new Intent(ACTION_PREV));
     }
 
     /***
@@ -1179,6 +1192,7 @@ public class MusicPlayerService extends Service implements ijklistener {
                 List<DownloadInfo> datas = downloadManager.findAllDownloaded();
                 if (datas != null && datas.size() > 0) {
                     for (DownloadInfo info : datas) {
+                        name = null;
                         try {
                             MyBusinessInfLocal local = DBController.getInstance(getApplicationContext()).findMyDownloadInfoById(info.getUri());
                             if (local != null) {
@@ -1489,6 +1503,7 @@ public class MusicPlayerService extends Service implements ijklistener {
                     // playCurrentPos(true) plays the entry named by the saved bookcccname
                     // preference instead.
                     for (int i = 0; i < datas.size(); i++) {
+                        name = null;
                         try {
                             MyBusinessInfLocal local = DBController.getInstance(getApplicationContext()).findMyDownloadInfoById(datas.get(i).getUri());
                             if (local != null) {
@@ -1566,6 +1581,7 @@ public class MusicPlayerService extends Service implements ijklistener {
     public void cancelAutoStop() {
         //取消定时器
         exit = true;
+        delayedStopGen++;
         setChapterNumStop(-1);
         // timing_end is posted after the timing_start from setChapterNumStop, so subscribers
         // finish in the stopped state.
@@ -1584,6 +1600,8 @@ public class MusicPlayerService extends Service implements ijklistener {
 
     private long autoStopTime = 0;
 
+    private volatile int delayedStopGen = 0;
+
     /**
      * 开启延时停止
      */
@@ -1597,6 +1615,7 @@ public class MusicPlayerService extends Service implements ijklistener {
             e.printStackTrace();
         }
         exit = false;
+        final int gen = ++delayedStopGen;
         EventBus.getDefault().post("timing_start");
         new Thread(new Runnable() {
             int delayed_millis = 0;
@@ -1611,6 +1630,8 @@ public class MusicPlayerService extends Service implements ijklistener {
                 while (!exit) {
                     try {
                         Thread.sleep(500);
+                        if (gen != delayedStopGen)
+                            break;
                         delayed_millis = delayed_millis + 500;
                         if (delayed_millis < millis)
                             continue;
@@ -1715,7 +1736,9 @@ public class MusicPlayerService extends Service implements ijklistener {
         // playing.
         mServiceInUse = false;
         releaseServiceUiAndStop();
-        stopSelf(mServiceStartId);
+        if (!isPlaying()) {
+            stopSelf(mServiceStartId);
+        }
         EventBus.getDefault().unregister(this);
 
         // Returning true makes the system call onRebind, not onBind, for later binds. The EventBus
@@ -1739,7 +1762,8 @@ public class MusicPlayerService extends Service implements ijklistener {
 
     private void initTelephony() {
         TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-        telephonyManager.listen(new ServicePhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        mPhoneStateListener = new ServicePhoneStateListener();
+        telephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
 
@@ -1969,6 +1993,8 @@ public class MusicPlayerService extends Service implements ijklistener {
         unregisterReceiver(mHeadsetReceiver);
         unregisterReceiver(mHeadsetPlugInReceiver);
         unregisterHeadsetReceiver(this);
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
 
         // Released only if held, because release() on an unheld reference-counted lock throws.
         if (mWakeLock.isHeld()) {

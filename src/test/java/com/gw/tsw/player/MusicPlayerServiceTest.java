@@ -267,6 +267,19 @@ public class MusicPlayerServiceTest {
     }
 
     @Test
+    public void nextAndPreviousOfTheMediaSessionChangeTheChapter() {
+        open("200021", "第4集 风暴");
+        for (int key : new int[]{KeyEvent.KEYCODE_MEDIA_NEXT, KeyEvent.KEYCODE_MEDIA_PREVIOUS}) {
+            for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                session().onMediaButtonEvent(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(action, key)));
+            }
+            waitPlaying(key == KeyEvent.KEYCODE_MEDIA_NEXT ? "第5集 废墟" : "第4集 风暴");
+        }
+        session().onSkipToPrevious();
+        waitPlaying("第3集 星图");
+    }
+
+    @Test
     public void notificationMediaButtonsHeadsetCallsAndAudioFocusControlPlayback() {
         open("200021", "第4集 风暴");
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
