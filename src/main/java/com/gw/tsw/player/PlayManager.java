@@ -346,6 +346,9 @@ public class PlayManager implements ijklistener {
 						@Override
 						public void onClick(View v) {
 							try {
+								if (mService == null) {
+									return;
+								}
 								mService.playCurrentPos();
 							} catch (RemoteException e) {
 								e.printStackTrace();
@@ -400,6 +403,9 @@ public class PlayManager implements ijklistener {
 						@Override
 						public void onClick(View v) {
 							try {
+								if (mService == null) {
+									return;
+								}
 								if (mService.isPrepared() && mService.isPause()) {
 									mService.playPause();
 								} else if (!mService.isPlaying()) {
