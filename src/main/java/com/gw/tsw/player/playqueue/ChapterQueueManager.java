@@ -95,8 +95,8 @@ public class ChapterQueueManager {
     }
 
     public String getCurrentChaptername() {
-        if (currentPosition > 0) {
-            if (currentPosition >= chapterQueue.size() - 1) {
+        if (currentPosition >= 0) {
+            if (currentPosition >= chapterQueue.size()) {
                 return "";
             }
             return ((ChapterQueueItem) chapterQueue.get(currentPosition)).getChapterName();
@@ -110,7 +110,7 @@ public class ChapterQueueManager {
 
     // 当前章节及其后 count 个章节的总时长（毫秒），时长格式为 "分:秒"
     public int getDurationTime(int count) {
-        if (currentPosition + 1 >= chapterQueue.size()) {
+        if (currentPosition >= chapterQueue.size()) {
             return 0;
         }
         if (currentPosition < 0) {
@@ -121,7 +121,7 @@ public class ChapterQueueManager {
             int pos = currentPosition + i + 1;
             // Stops early at the end of the queue, so a large count only sums what exists.
             if (pos >= chapterQueue.size()) {
-                return time;
+                break;
             }
             String[] parts = ((ChapterQueueItem) chapterQueue.get(pos)).getDuration().split(":");
             // Durations without a ':' add nothing; non-numeric parts make parseInt throw
@@ -247,7 +247,7 @@ public class ChapterQueueManager {
         for (int i = chapterQueue.size() - 1; i >= 0; i--) {
             ChapterQueueItem item = (ChapterQueueItem) chapterQueue.get(i);
             if (item.getChapterName().equals(name)) {
-                currentPosition = x;
+                currentPosition = i;
                 return item;
             }
             x++;
