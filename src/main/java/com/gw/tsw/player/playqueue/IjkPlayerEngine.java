@@ -197,7 +197,8 @@ public class IjkPlayerEngine {
             currentResPath = "";
             return;
         }
-        // The same path never reloads. It only resumes when playback is stopped or paused.
+        // The same path never reloads. It only resumes when playback is paused; stop() and
+        // release() clear the path, so the next load builds a new player.
         if (currentResPath.equals(path)) {//播放路径未变
             if (!isPlaying()) {//当前处于非播放状态
                 start(playid,chapterid,chaptername,isloading);
@@ -257,6 +258,7 @@ public class IjkPlayerEngine {
             // Setting the player to null turns later calls such as seekTo and isPlaying into
             // no-ops until load() runs again.
             mMediaPlayer = null;
+            currentResPath = "";
             mAudioFocusHelper.abandonFocus();
         }
     }
@@ -285,6 +287,7 @@ public class IjkPlayerEngine {
             mMediaPlayer.stop();
             mAudioFocusHelper.abandonFocus();
             mIsPrepared = false;
+            currentResPath = "";
         }
         List<VipPlayTimeBean> vipPlayTimeBeans = VipPlayTimeDAO.INSTANCE.queryvipJl(mContext);
         if (vipPlayTimeBeans!=null&&vipPlayTimeBeans.size()>=1){
@@ -327,8 +330,7 @@ public class IjkPlayerEngine {
     }
 
     /**
-     * With no player this is false, so load() with an unchanged path calls start(), which then
-     * does nothing.
+     * Returns false when there is no player.
      */
     public boolean isPlaying() {
         if (mMediaPlayer != null) {
@@ -454,7 +456,7 @@ public class IjkPlayerEngine {
                     if (what == -10000){
                         try {
                             mp.reset();
-                            mp.setDataSource(dataSource);
+                            mp.setDataSource(mContext, Uri.parse(dataSource), mHeader);
                             currentPos = currentPosition;
                             mp.prepareAsync();
                         } catch (IOException e) {
@@ -473,6 +475,7 @@ public class IjkPlayerEngine {
         boolean startRequested = false;
         boolean pausedForLoss = false;
         int currentFocus = AudioManager.AUDIOFOCUS_NONE;
+        boolean keepOnPause = false;
 
         @Override
         public void onAudioFocusChange(int focusChange) {
@@ -503,7 +506,9 @@ public class IjkPlayerEngine {
                     // The flag is set before pause() so that a later gain knows to resume.
                     if (isPlaying()) {
                         pausedForLoss = true;
+                        keepOnPause = focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT;
                         pause();
+                        keepOnPause = false;
                     }
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
@@ -541,11 +546,12 @@ public class IjkPlayerEngine {
         }
 
         boolean abandonFocus() {
-            if (mAudioManager == null) {
+            if (mAudioManager == null || keepOnPause) {
                 return false;
             }
             // Abandoning focus also drops any pending resume from a denied request.
             startRequested = false;
+            currentFocus = AudioManager.AUDIOFOCUS_NONE;
             return AudioManager.AUDIOFOCUS_REQUEST_GRANTED == mAudioManager.abandonAudioFocus(this);
         }
 
