@@ -65,12 +65,18 @@ public class CatalogFragmentPresenter extends BasePresenter<CataloglFragmentCons
                             @Override
                             public void onFail() {
                                 super.onFail();
+                                if (mView == null) {
+                                    return;
+                                }
                                 mView.getDataErr();
                             }
 
                             @Override
                             public void netUnlink() {
                                 super.netUnlink();
+                                if (mView == null) {
+                                    return;
+                                }
                                 mView.noNet();
                             }
                         });
@@ -247,8 +253,8 @@ public class CatalogFragmentPresenter extends BasePresenter<CataloglFragmentCons
                         try {
                             JSONObject jsonObject = new JSONObject(json);
                             // info is read before paystate is checked. A missing key throws
-                            // JSONException, which is only printed, so the view gets neither
-                            // callback.
+                            // JSONException, which is reported to the view as a payment
+                            // error.
                             String info = jsonObject.getString("info");
                             // paystate is compared as the string "true", not as a boolean.
                             if (jsonObject.getString("paystate").equals("true")) {
@@ -264,6 +270,7 @@ public class CatalogFragmentPresenter extends BasePresenter<CataloglFragmentCons
 
                         {
                             e.printStackTrace();
+                            mView.getZFBDataErr();
                         }
                     }
 
@@ -297,6 +304,7 @@ public class CatalogFragmentPresenter extends BasePresenter<CataloglFragmentCons
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mView.getDataWxErr();
                         }
                     }
 
