@@ -86,6 +86,9 @@ public class ReadDetailFragmentPresenter extends BasePresenter<ReadDetailFragmen
             @Override
             public void netUnlink() {
                 super.netUnlink();
+                if (mView == null) {
+                    return;
+                }
                 mView.noNet();
             }
         });
@@ -104,6 +107,9 @@ public class ReadDetailFragmentPresenter extends BasePresenter<ReadDetailFragmen
                 // The event is recorded with a key of username and bookid joined by a slash, for
                 // example "u1/42". The view is told only after the server has answered.
                 AppUtils.AddSpot("6",username+"/"+bookid);
+                if (mView == null) {
+                    return;
+                }
                 mView.getAddSuc();
 
             }
@@ -116,6 +122,9 @@ public class ReadDetailFragmentPresenter extends BasePresenter<ReadDetailFragmen
             @Override
             public void netUnlink() {
                 super.netUnlink();
+                if (mView == null) {
+                    return;
+                }
                 mView.ColnoNet();
             }
         });
@@ -131,6 +140,9 @@ public class ReadDetailFragmentPresenter extends BasePresenter<ReadDetailFragmen
             public void onSuccess(String response) {
                 super.onSuccess(response);
                 AppUtils.AddSpot("7",username+"/"+bookid );
+                if (mView == null) {
+                    return;
+                }
                 mView.getCancleSuc();
 
             }
@@ -158,6 +170,9 @@ public class ReadDetailFragmentPresenter extends BasePresenter<ReadDetailFragmen
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
+                if (mView == null) {
+                    return;
+                }
                 VerBean verBean = new Gson().fromJson(response,VerBean.class);
                 mView.guanggaoSuc(verBean.getIsshowad(),verBean.getAdtype());
             }
@@ -185,6 +200,9 @@ public class ReadDetailFragmentPresenter extends BasePresenter<ReadDetailFragmen
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
+                if (mView == null) {
+                    return;
+                }
                 DetailCommentBean detailCommentBean = new Gson().fromJson(response, DetailCommentBean.class);
                 Log.i("aaaaaa", "onSuccess: 开始"+startpos+"几条"+endpos+"返回条数："+detailCommentBean.getData().getBookdetails().getComment().getComment_arr().size());
                 // startpos greater than zero means a later page. An empty later page goes to
@@ -225,6 +243,9 @@ public class ReadDetailFragmentPresenter extends BasePresenter<ReadDetailFragmen
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
+                if (mView == null) {
+                    return;
+                }
                 mView.addpinglSuc();
             }
 
@@ -250,6 +271,9 @@ public class ReadDetailFragmentPresenter extends BasePresenter<ReadDetailFragmen
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
+                if (mView == null) {
+                    return;
+                }
                 // The view gets the new like state, not the request flag: sending "0" reports "1",
                 // and any other value reports "0".
                 if (addorcancel.equals("0")){
@@ -284,6 +308,9 @@ public class ReadDetailFragmentPresenter extends BasePresenter<ReadDetailFragmen
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
+                if (mView == null) {
+                    return;
+                }
                 CatalogBean catalogBean = new Gson().fromJson(response, CatalogBean.class);
                 // This uses the same paging rule as the comment list: a later page with no
                 // chapters is reported as an error, and the first page is always forwarded
@@ -305,12 +332,18 @@ public class ReadDetailFragmentPresenter extends BasePresenter<ReadDetailFragmen
             @Override
             public void onFail() {
                 super.onFail();
+                if (mView == null) {
+                    return;
+                }
                 mView.getDataErr();
             }
 
             @Override
             public void netUnlink() {
                 super.netUnlink();
+                if (mView == null) {
+                    return;
+                }
                 mView.noNet();
             }
         });
@@ -325,6 +358,9 @@ public class ReadDetailFragmentPresenter extends BasePresenter<ReadDetailFragmen
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
+                if (mView == null) {
+                    return;
+                }
                 LatelyBean bean = new Gson().fromJson(response,LatelyBean.class);
                 mView.getDataSuc2(bean);
             }
@@ -351,6 +387,9 @@ public class ReadDetailFragmentPresenter extends BasePresenter<ReadDetailFragmen
             @Override
             public void onSuccess(String str) {
                 super.onSuccess(str);
+                if (mView == null) {
+                    return;
+                }
                 CZBean bean = new Gson().fromJson(str, CZBean.class);
                 mView.getCZTypeSuc(bean.getData(),type);
             }
@@ -381,11 +420,14 @@ public class ReadDetailFragmentPresenter extends BasePresenter<ReadDetailFragmen
             @Override
             public void onSuccess(String str) {
                 super.onSuccess(str);
+                if (mView == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObj=new JSONObject(str);
                     String status = jsonObj.getString("paystate");
                     // Only the exact string "true" counts as success. A response without paystate
-                    // throws JSONException, which is only printed, so the view gets no callback.
+                    // throws JSONException, which is reported to the view as getDataWxErr.
                     if (status.equals("true")){
                         mView.getDataWxSuc(str);
                     }else {
@@ -393,6 +435,7 @@ public class ReadDetailFragmentPresenter extends BasePresenter<ReadDetailFragmen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mView.getDataWxErr();
                 }
 
             }
@@ -421,11 +464,14 @@ public class ReadDetailFragmentPresenter extends BasePresenter<ReadDetailFragmen
             @Override
             public void onSuccess(String str) {
                 super.onSuccess(str);
+                if (mView == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObj=new JSONObject(str);
                     // info is read before paystate is checked, so a response without an info key
-                    // throws. Then neither the success nor the error callback reaches the view,
-                    // even for a failed payment.
+                    // throws, and the view gets the error callback getZFBDataErr whatever paystate
+                    // says.
                     String info = jsonObj.getString("info");
                     String s = jsonObj.getString("paystate");
                     if (s.equals("true")){
@@ -441,6 +487,7 @@ public class ReadDetailFragmentPresenter extends BasePresenter<ReadDetailFragmen
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mView.getZFBDataErr();
                 }
             }
 
