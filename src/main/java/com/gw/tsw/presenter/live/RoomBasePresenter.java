@@ -410,8 +410,8 @@ public class RoomBasePresenter extends BasePresenter<RoomBaseConstact.View> impl
                 super.onSuccess(data);
                 try {
                     JSONObject jsonObject = new JSONObject(data);
-                    // info is read before paystate. A reply without info throws here, and the view
-                    // gets neither getZFBDataSuc nor getZFBDataErr, even for a failed payment.
+                    // info is read before paystate. A reply without info throws here and is
+                    // reported through getZFBDataErr, even for a failed payment.
                     String info = jsonObject.getString("info");
                     String paystate = jsonObject.getString("paystate");
                     // Only a paystate that reads as "true" counts as success. Any other value goes
@@ -426,9 +426,9 @@ public class RoomBasePresenter extends BasePresenter<RoomBaseConstact.View> impl
                         mView.getZFBDataErr();
                     }
                 } catch (JSONException e) {
-                    // A reply that cannot be parsed is only printed here. The view receives no
-                    // callback.
+                    // A reply that cannot be parsed is printed here and reported as an error.
                     e.printStackTrace();
+                    mView.getZFBDataErr();
                 }
             }
 
@@ -466,6 +466,7 @@ public class RoomBasePresenter extends BasePresenter<RoomBaseConstact.View> impl
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mView.getDataWxErr();
                         }
                     }
 
