@@ -93,6 +93,10 @@ public void  getYzmData(final String phoneNum) {
                     super.onSuccess(s);
                     Gson gson = new Gson();
                     QuickLoginBean quickLoginBean = gson.fromJson(s, QuickLoginBean.class);
+                    if (quickLoginBean == null) {
+                        mView.getYzmErr();
+                        return;
+                    }
                     if (quickLoginBean.getState().equals("0")) {
                         mView.getYzmDataSuc(quickLoginBean.getCode());
                     } else if (quickLoginBean.getState().equals("1")) {
@@ -108,6 +112,7 @@ public void  getYzmData(final String phoneNum) {
                 @Override
                 public void onFail() {
                     super.onFail();
+                    mView.getYzmErr();
                 }
 
                 @Override
