@@ -27,6 +27,10 @@ public class RealNamePresenter extends BasePresenter<RealNameConstact.View> impl
             public void onSuccess(String s) {
                 super.onSuccess(s);
                 QuickLoginBean quickLoginBean = new Gson().fromJson(s, QuickLoginBean.class);
+                if (quickLoginBean == null){
+                    mView.getYzmErr("获取验证码失败");
+                    return;
+                }
                 if (quickLoginBean.getState().equals("0")){
                     mView.getYzmSuccess(quickLoginBean.getCode());
                 }else if (quickLoginBean.getState().equals("1")){
@@ -104,12 +108,14 @@ public class RealNamePresenter extends BasePresenter<RealNameConstact.View> impl
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mView.yzErr02();
                 }
             }
 
             @Override
             public void onFail() {
                 super.onFail();
+                mView.yzErr02();
             }
 
             @Override
@@ -145,7 +151,7 @@ public class RealNamePresenter extends BasePresenter<RealNameConstact.View> impl
             @Override
             public void onFail() {
                 super.onFail();
-
+                mView.sfyzErr();
             }
 
             @Override
