@@ -48,6 +48,10 @@ public class ReplacementMoblilePresenter extends BasePresenter<ReplacementMoblil
             public void onSuccess(String s) {
                 super.onSuccess(s);
                 QuickLoginBean bean = new Gson().fromJson(s, QuickLoginBean.class);
+                if (bean == null){
+                    mView.getYzmErr();
+                    return;
+                }
                 if (bean.getState().equals("0")){
                     mView.getYzmDataSuc(bean.getCode());
                 }else if (bean.getState().equals("1")){
@@ -56,13 +60,16 @@ public class ReplacementMoblilePresenter extends BasePresenter<ReplacementMoblil
                 }else if (bean.getState().equals("3")){
                     ToastUtils.popUpToast("图形验证码超时,请重新获取后再试");
                     mView.getYzmErr();
+                }else {
+                    ToastUtils.popUpToast("操作频繁,请稍后重试");
+                    mView.getYzmErr();
                 }
             }
 
             @Override
             public void onFail() {
                 super.onFail();
-
+                mView.getYzmErr();
             }
 
             @Override
@@ -82,6 +89,9 @@ public class ReplacementMoblilePresenter extends BasePresenter<ReplacementMoblil
             public void onSuccess(String s) {
                 super.onSuccess(s);
                 QuickLoginBean quickLoginBean = new Gson().fromJson(s, QuickLoginBean.class);
+                if (quickLoginBean == null){
+                    return;
+                }
                 if (quickLoginBean.getState().equals("0")){
                     mView.getProofreadSuc();
                 }else {
