@@ -64,6 +64,7 @@ public class PlayerPresenter extends BasePresenter<PlayerConstact.View> implemen
             public void netUnlink() {
                 super.netUnlink();
                 // A plain failure reports nothing to the view; only the no-network case does.
+                if (mView==null)return;
                 mView.getErr();
             }
         });
@@ -81,6 +82,7 @@ public class PlayerPresenter extends BasePresenter<PlayerConstact.View> implemen
                 // This runs only after the server accepted the request. It records code "6" with
                 // "username/bookid", e.g. "u1/42".
                 AppUtils.AddSpot("6", username + "/" + bookid);
+                if (mView==null)return;
                 mView.getAddSuc();
             }
 
@@ -109,6 +111,7 @@ public class PlayerPresenter extends BasePresenter<PlayerConstact.View> implemen
                 // "username/bookid".
                 AppUtils.AddSpot("7", username + "/" + bookid);
 
+                if (mView==null)return;
                 mView.getCancleSuc();
             }
 
@@ -246,6 +249,7 @@ public class PlayerPresenter extends BasePresenter<PlayerConstact.View> implemen
             @Override
             public void onSuccess(String data) {
                 super.onSuccess(data);
+                if (mView==null)return;
                 DownLoadNumBean collectBean = new Gson().fromJson(data, DownLoadNumBean.class);
                 mView.getLoadNumSuc(collectBean);
             }
@@ -274,7 +278,7 @@ public class PlayerPresenter extends BasePresenter<PlayerConstact.View> implemen
             public void onSuccess(String data) {
                 super.onSuccess(data);
                 VerBean baseBean = new Gson().fromJson(data, VerBean.class);
-                if (mView==null)return;
+                if (mView==null||baseBean==null)return;
                 mView.guanggaoSuc(baseBean.getIsshowad(), baseBean.getAdtype());
             }
 
@@ -321,13 +325,14 @@ public class PlayerPresenter extends BasePresenter<PlayerConstact.View> implemen
             @Override
             public void onSuccess(String data) {
                 super.onSuccess(data);
+                if (mView==null)return;
 
                 try {
                     JSONObject obj = new JSONObject(data);
                     String paystate = obj.getString("paystate");
                     // paystate is compared with the string "true". On success the whole raw
-                    // response goes to the view. A missing "paystate" ends in the catch, and
-                    // neither view callback runs.
+                    // response goes to the view. A missing "paystate" ends in the catch, which
+                    // reports getDataWxErr.
                     if(paystate.equals("true")){
                         mView.getDataWxSuc(data);
                     }else{
@@ -336,6 +341,7 @@ public class PlayerPresenter extends BasePresenter<PlayerConstact.View> implemen
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mView.getDataWxErr();
                 }
             }
 
@@ -357,10 +363,11 @@ public class PlayerPresenter extends BasePresenter<PlayerConstact.View> implemen
             @Override
             public void onSuccess(String data) {
                 super.onSuccess(data);
+                if (mView==null)return;
                 try {
                     JSONObject obj = new JSONObject(data);
                     // "info" is read before paystate is checked. A response without "info"
-                    // therefore reaches no view callback, even when paystate is "false".
+                    // therefore ends in the catch, which reports getZFBDataErr.
                     String info = obj.getString("info");
                     String paystate = obj.getString("paystate");
                     if (paystate.equals("true")){
@@ -373,6 +380,7 @@ public class PlayerPresenter extends BasePresenter<PlayerConstact.View> implemen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mView.getZFBDataErr();
                 }
 
             }
@@ -396,6 +404,7 @@ public class PlayerPresenter extends BasePresenter<PlayerConstact.View> implemen
             @Override
             public void onSuccess(String data) {
                 super.onSuccess(data);
+                if (mView==null)return;
                 CZBean baseBean = new Gson().fromJson(data, CZBean.class);
                 mView.getCZTypeSuc(baseBean.getData(),type);
             }
