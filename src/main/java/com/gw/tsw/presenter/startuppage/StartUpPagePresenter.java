@@ -33,6 +33,10 @@ public class StartUpPagePresenter extends BasePresenter<StartUpPageConstact.View
             public void onSuccess(String data) {
                 super.onSuccess(data);
                 VerBean baseBean = new Gson().fromJson(data, VerBean.class);
+                if (baseBean==null){
+                    mView.getErrNet();
+                    return;
+                }
                 mView.getDataSuc(baseBean.getIsshowad(), baseBean.getAdtype());
             }
 
@@ -45,6 +49,7 @@ public class StartUpPagePresenter extends BasePresenter<StartUpPageConstact.View
             public void netUnlink() {
                 super.netUnlink();
                 // Only the no-network case reaches the view; a plain failure reports nothing.
+                if (mView==null)return;
                 mView.getErrNet();
             }
         });
@@ -78,6 +83,7 @@ public class StartUpPagePresenter extends BasePresenter<StartUpPageConstact.View
             @Override
             public void netUnlink() {
                 super.netUnlink();
+                if (mView==null)return;
                 mView.getErrNet();
             }
         });
@@ -108,6 +114,7 @@ public class StartUpPagePresenter extends BasePresenter<StartUpPageConstact.View
             @Override
             public void netUnlink() {
                 super.netUnlink();
+                if (mView==null)return;
                 mView.getErrNet();
             }
         });
@@ -146,6 +153,7 @@ public class StartUpPagePresenter extends BasePresenter<StartUpPageConstact.View
             public void onSuccess(String data) {
                 super.onSuccess(data);
                 GgkgBean ggkgBean = new Gson().fromJson(data, GgkgBean.class);
+                if (ggkgBean==null)return;
                 String kaguan = ggkgBean.getIsshowad();
                 String duration = ggkgBean.getVideoduration();
                 // isshowad goes to "kaguan" in "Sp_kaguan" and videoduration goes to "duration" in
