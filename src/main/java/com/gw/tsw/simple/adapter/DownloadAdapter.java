@@ -89,9 +89,10 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.HomeAc
 
     @Override
     public void onBindViewHolder(HomeActivityViewHolder holder, int position) {
+        holder.tv_name.setText("");
         try {
             MyBusinessInfLocal myDownloadInfo = dbController.findMyDownloadInfoById(allDownloading.get(position).getUri());
-            // When no record matches the URI, tv_name is left as it was.
+            // When no record matches the URI, tv_name stays empty.
             if (null != myDownloadInfo) {
                 holder.bindBaseInfo(myDownloadInfo);
             }
@@ -154,12 +155,16 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.HomeAc
         public void bindData(DownloadInfo downloadInfo, int position, Context context) {
             this.downloadInfo = downloadInfo;
             if (downloadInfo != null) {
+                final DownloadInfo boundInfo = downloadInfo;
                 // The listener holds this holder through a SoftReference, so a collected holder is
                 // skipped rather than redrawn.
                 downloadInfo.setDownloadListener(
                         new MyDownloadListener(new SoftReference<Object>(this)) {
                             @Override
                             public void onRefresh() {
+                                if (HomeActivityViewHolder.this.downloadInfo != boundInfo) {
+                                    return;
+                                }
                                 // This runs before the redraw, so a status-7 record is already
                                 // deleted from the database when refresh runs.
                                 HomeActivityViewHolder.this.notifyDownloadStatus();
@@ -285,11 +290,12 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.HomeAc
                     SystemClock.sleep(500);
 
                     publishDownloadSuccessStatus();
+                    chartName = "";
                     try {
                         MyBusinessInfLocal myDownloadInfo = dbController.findMyDownloadInfoById(downloadInfo.getUri());
                         if (null != myDownloadInfo) {
-                            // chartName is an adapter field, so a failed lookup reuses whatever
-                            // name an earlier row left there.
+                            // chartName is reset above, so a failed lookup reports an empty
+                            // name.
                             chartName = myDownloadInfo.getName();
                         }
                     } catch (SQLException e) {
