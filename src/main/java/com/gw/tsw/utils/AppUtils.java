@@ -207,7 +207,7 @@ public class AppUtils {
     public static boolean checkMobile(String tel) {
         // Accepts exactly 11 digits: a 3-digit prefix from the listed ranges plus 8 more digits. A
         // null tel throws.
-        String telRegex = "^(13[0-9]|14[579]|15[0-3,5-9]|16[6]|17[0135678]|18[0-9]|19[89])\\d{8}$";
+        String telRegex = "^(13[0-9]|14[579]|15[0-35-9]|16[6]|17[0135678]|18[0-9]|19[89])\\d{8}$";
         Pattern p = Pattern.compile(telRegex);
         Matcher m = p.matcher(tel);
         return m.matches();
@@ -393,7 +393,7 @@ public class AppUtils {
     }
     /**获取分辨率*/
     public static void lookResolution(){
-        DisplayMetrics dm = new DisplayMetrics();
+        DisplayMetrics dm = BaseApplication.getApp().getResources().getDisplayMetrics();
         float ww =dm.widthPixels;
         halfWidth = (int)ww/2;//获取手机屏幕的宽度
         int  hh = dm.heightPixels;//设备高度
@@ -605,13 +605,14 @@ public class AppUtils {
     /**判断App是否处于后台*/
     public static boolean isApplicationInBackground(Context context){
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // Only the top task is checked. The app counts as in the background only when that task's
-        // top activity belongs to another package.
-        List<ActivityManager.RunningTaskInfo> taskList = am.getRunningTasks(1);
-        if (taskList != null && !taskList.isEmpty()){
-            ComponentName topActivity = taskList.get(0).topActivity;
-            if (topActivity != null && !topActivity.getPackageName().equals(context.getPackageName())){
-                return true;
+        // The app's main process is checked. The app counts as in the background when that
+        // process is not at foreground importance.
+        List<ActivityManager.RunningAppProcessInfo> processList = am.getRunningAppProcesses();
+        if (processList != null){
+            for (ActivityManager.RunningAppProcessInfo info : processList){
+                if (context.getPackageName().equals(info.processName)){
+                    return info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                }
             }
         }
         return false;

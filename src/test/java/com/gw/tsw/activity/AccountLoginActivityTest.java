@@ -105,7 +105,7 @@ public class AccountLoginActivityTest {
     @Test
     public void theFormWantsAPhoneAndAPasswordBeforeAskingTheServer() {
         String[][] cases = {{"", "123456", "请输入手机号"}, {"12345678901", "123456", "请输入正确手机号"},
-                {"13800000001", "", "请输入密码"}};
+                {"15,12345678", "123456", "请输入正确手机号"}, {"13800000001", "", "请输入密码"}};
         for (String[] c : cases) {
             AccountLoginActivity login = loginScreen(c[0], c[1]);
             login.findViewById(R.id.tv_srue).performClick();
