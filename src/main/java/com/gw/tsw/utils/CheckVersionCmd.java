@@ -57,27 +57,13 @@ public enum CheckVersionCmd {
                 VerBean verBean = new Gson().fromJson(response,VerBean.class);
                 if (verBean != null) {
                     String servVersions = verBean.getVersion();
-                    int servnum;
-                    // Dots are removed and the digits read as one number, e.g. "1.2.3" becomes
-                    // 123. A non-numeric version throws NumberFormatException.
-                    if (servVersions.contains(".")) {
-                        servnum = Integer.parseInt(servVersions.replace(".", ""));
-                    } else {
-                        servnum = Integer.parseInt(servVersions);
-                    }
 
                     // The local version also comes from the server response, echoed back from
                     // packver.
                     String loaclVersions = verBean.getPackver();
-                    int loalnum;
-                    if (loaclVersions.contains(".")) {
-                        loalnum = Integer.parseInt(loaclVersions.replace(".", ""));
-                    } else {
-                        loalnum = Integer.parseInt(loaclVersions);
-                    }
 
                     //判断是否是最新版本
-                    if (loalnum < servnum) {
+                    if (compareVersions(loaclVersions, servVersions) < 0) {
                         // cmdid "1" shows a cancellable update dialog and a toast when no update
                         // exists. Other values show the version dialog, and the notification
                         // prompt when no update exists.
@@ -148,6 +134,17 @@ public enum CheckVersionCmd {
             }
         });
     }
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int x = i < pa.length && !pa[i].isEmpty() ? Integer.parseInt(pa[i]) : 0;
+            int y = i < pb.length && !pb[i].isEmpty() ? Integer.parseInt(pb[i]) : 0;
+            if (x != y) return x < y ? -1 : 1;
+        }
+        return 0;
+    }
+
     public static boolean isNotificationEnabled(Context context) {
         NotificationManagerCompat notification = NotificationManagerCompat.from(context.getApplicationContext());
         boolean isOpened = notification.areNotificationsEnabled();
