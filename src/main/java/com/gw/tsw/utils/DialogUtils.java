@@ -501,7 +501,11 @@ public class DialogUtils extends BaseDialogUtils {
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if (!TextUtils.isEmpty(charSequence.toString())){
                     // For example, typing 12 shows 折合听币120.
-                    pupop_title_text.setText("折合听币" + Integer.valueOf(charSequence.toString())*10);
+                    try {
+                        pupop_title_text.setText("折合听币" + Integer.valueOf(charSequence.toString())*10);
+                    } catch (NumberFormatException e) {
+                        pupop_title_text.setText("1人民币=10听币");
+                    }
                 }else{
                     pupop_title_text.setText("1人民币=10听币");
                 }
