@@ -69,6 +69,7 @@ public class FileDownloader {
         private int submitCount;
         private boolean overwrite;
         private List<DownloadCallbacks> mCallbacks = new ArrayList<>();
+        private volatile boolean downloaded;
 
         Worker(DownloadTask task) {
             this.key = task.mTaskKey;
@@ -102,8 +103,8 @@ public class FileDownloader {
                 if (task.mCallbacks != null) {
                     mCallbacks.remove(task.mCallbacks);
                     task.mCallbacks.onDownloadCancelled();
-                    submitCount--;
                 }
+                submitCount--;
             }
             if (submitCount == 0) {
                 mWorkers.remove(task.mTaskKey);
@@ -176,9 +177,7 @@ public class FileDownloader {
                         os = new FileOutputStream(tmpFile, false);
                     } else {
                         boolean copied = CopyUtil.copyFile(tmpFile.getAbsolutePath(), dstFileCheck.getAbsolutePath(), true);
-                        for (DownloadCallbacks callback : mCallbacks) {
-                            callback.onPostDownload();
-                        }
+                        downloaded = true;
                         return copied;
                     }
                 }
@@ -192,6 +191,11 @@ public class FileDownloader {
                 int response = con.getResponseCode();
                 if (response != HttpURLConnection.HTTP_OK && response != HttpURLConnection.HTTP_PARTIAL) {
                     return false;
+                }
+                if (startFrom > 0 && response == HttpURLConnection.HTTP_OK) {
+                    os.close();
+                    startFrom = 0;
+                    os = new FileOutputStream(tmpFile, false);
                 }
                 is = con.getInputStream();
                 final byte[] buff = new byte[1024 * 32];
@@ -211,14 +215,13 @@ public class FileDownloader {
                     }
                 }
                 // The result is checked and copied only when the byte count matches the HEAD size
-                // exactly. Otherwise it falls through to return false.
-                if (startFrom == downloadSize) {
+                // exactly, or the size is unknown and the stream ended. Otherwise it falls through
+                // to return false.
+                if (startFrom == downloadSize || (downloadSize < 0 && len < 0)) {
                     os.close();
                     if (checkSum(tmpFile, checkSum)) {
                         boolean copied = CopyUtil.copyFile(tmpFile.getAbsolutePath(), dstFileCheck.getAbsolutePath(), true);
-                        for (DownloadCallbacks callback : mCallbacks) {
-                            callback.onPostDownload();
-                        }
+                        downloaded = true;
                         return copied;
                     } else {
                         // A failed checksum deletes the temp file, so the next attempt starts from
@@ -264,6 +267,11 @@ public class FileDownloader {
             // Runs on the main thread after a completed or failed run, which frees the key for a
             // later start.
             mWorkers.remove(key);
+            if (downloaded) {
+                for (DownloadCallbacks callback : mCallbacks) {
+                    callback.onPostDownload();
+                }
+            }
             if (success) {
                 for (DownloadCallbacks callback : mCallbacks) {
                     callback.onDownloadSuccess();
