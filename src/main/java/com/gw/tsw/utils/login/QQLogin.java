@@ -40,6 +40,7 @@ public class QQLogin extends AbsLogin {
                 } catch (Exception e) {
                     e.printStackTrace();
                     ToastUtils.popUpToast("QQ登录失败+1");
+                    mOnLoginListener.onLoginFail();
                 }
             }
 
@@ -76,6 +77,7 @@ public class QQLogin extends AbsLogin {
                 } catch (Exception e) {
                     e.printStackTrace();
                     ToastUtils.popUpToast("失败+1");
+                    mOnLoginListener.onLoginFail();
                 }
             }
 
