@@ -61,6 +61,13 @@ public class RestApiTest {
                 os.write(body);
             }
         });
+        server.createContext("/cut", exchange -> {
+            // promises 100 bytes and closes after 7
+            exchange.sendResponseHeaders(200, 100);
+            exchange.getResponseBody().write("{\"code\"".getBytes(StandardCharsets.UTF_8));
+            exchange.getResponseBody().flush();
+            exchange.close();
+        });
         server.createContext("/broken", exchange -> {
             exchange.sendResponseHeaders(500, -1);
             exchange.close();
@@ -93,6 +100,11 @@ public class RestApiTest {
     @Test
     public void errorStatusReachesOnFail() {
         assertEquals("fail", call(url("/broken")).outcome);
+    }
+
+    @Test
+    public void answerCutShortReachesNetUnlink() {
+        assertEquals("unlink", call(url("/cut")).outcome);
     }
 
     @Test
