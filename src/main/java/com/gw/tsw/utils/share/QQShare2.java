@@ -66,6 +66,11 @@ public class QQShare2 extends AbsShare2 {
                 params.putInt("req_type", 1);
                 share(targeturl, imgUrl, summary, title, params);
             }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                mOnShareListener.onShareFail();
+            }
         });
     }
 
@@ -75,11 +80,11 @@ public class QQShare2 extends AbsShare2 {
      * @param Drawable Drawable
      */
     private Bitmap drawable2Bitmap(Drawable Drawable) {
-        // Only BitmapDrawable and NinePatchDrawable are handled. Any other type returns null.
+        // BitmapDrawable returns its bitmap directly. Any other type is drawn onto a new bitmap.
         Bitmap bitmap = null;
         if (Drawable instanceof BitmapDrawable) {
             bitmap = ((BitmapDrawable) Drawable).getBitmap();
-        } else if (Drawable instanceof NinePatchDrawable) {
+        } else {
             // Opaque drawables use RGB_565 at 2 bytes per pixel instead of 4. A 100x50 image takes
             // 10,000 bytes rather than 20,000.
             bitmap = Bitmap.createBitmap(
@@ -110,6 +115,11 @@ public class QQShare2 extends AbsShare2 {
                 params.putInt("req_type", 1);
 
                 share(targeturl, imgUrl, summary, title, params);
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                mOnShareListener.onShareFail();
             }
         });
 
