@@ -71,7 +71,7 @@ public class WXShare extends AbsShare {
             fileObject = new File(fileUrl);
         }
         // The share is sent only once Glide delivers the image. If loading fails, nothing is sent
-        // and no listener callback fires.
+        // and the listener gets a failure callback.
         Glide.with(BaseApplication.getApp())
                 .load(fileObject)
                 .into(new SimpleTarget<Drawable>(100, 100) {
@@ -79,6 +79,11 @@ public class WXShare extends AbsShare {
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         Bitmap photoBmp = drawable2Bitmap(resource);
                         share(shareUrl, photoBmp, shareContent, shareTitle, SendMessageToWX.Req.WXSceneSession);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        mOnShareListener.onShareFail();
                     }
                 });
 
@@ -126,6 +131,11 @@ public class WXShare extends AbsShare {
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         Bitmap photoBmp = drawable2Bitmap(resource);
                         share(shareUrl, photoBmp, shareContent, shareTitle, SendMessageToWX.Req.WXSceneTimeline);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        mOnShareListener.onShareFail();
                     }
                 });
     }
