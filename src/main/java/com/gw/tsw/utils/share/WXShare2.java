@@ -83,7 +83,7 @@ public class WXShare2 extends AbsShare2 {
             fileObject = new File(fileUrl);
         }
         // The share is sent only once Glide delivers the image. If loading fails, nothing is sent
-        // and no listener callback fires.
+        // and the listener is told the share failed.
         Glide.with(BaseApplication.getApp())
                 .load(fileObject)
                 .into(new SimpleTarget<Drawable>(100, 100) {
@@ -91,6 +91,11 @@ public class WXShare2 extends AbsShare2 {
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         Bitmap photoBmp = drawable2Bitmap(resource);
                         share(shareUrl, photoBmp, shareContent, shareTitle, SendMessageToWX.Req.WXSceneSession);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        mOnShareListener.onShareFail();
                     }
                 });
 
@@ -138,6 +143,11 @@ public class WXShare2 extends AbsShare2 {
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         Bitmap photoBmp = drawable2Bitmap(resource);
                         share(shareUrl, photoBmp, shareContent, shareTitle, SendMessageToWX.Req.WXSceneTimeline);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        mOnShareListener.onShareFail();
                     }
                 });
     }
