@@ -58,7 +58,8 @@ public class ContainsEmojiEditText extends EditText {
     }
 
     static boolean isEmoji(int codePoint) {
-        return codePoint >= 0x1F000                               // emoticons, pictographs, flags
+        return (codePoint >= 0x1F000 && codePoint <= 0x1FFFF)     // emoticons, pictographs, flags
+                || (codePoint >= 0xE0000 && codePoint <= 0xE007F) // tag characters
                 || (codePoint >= 0x2600 && codePoint <= 0x27BF)   // misc symbols, dingbats
                 || (codePoint >= 0x2B00 && codePoint <= 0x2BFF)   // arrows and stars
                 || (codePoint >= 0xFE00 && codePoint <= 0xFE0F)   // variation selectors

@@ -37,6 +37,10 @@ public class FeedbackActivityTest {
         assertFalse(feedback.isFinishing());
         assertEquals(toasts, ShadowToast.shownToastCount());
 
+        // emoji are dropped as they are typed; rare ideographs such as 𠮷 stay
+        content.setText("\uD842\uDFB7野家很好吃\uD83D\uDE00");
+        assertEquals("\uD842\uDFB7野家很好吃", content.getText().toString());
+
         content.setText("希望能加一个夜间模式");
         feedback.findViewById(R.id.submitBtn).performClick();
         TestSupport.waitFor("the server to take it", feedback::isFinishing);
