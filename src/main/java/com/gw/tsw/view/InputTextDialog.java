@@ -44,7 +44,7 @@ public class InputTextDialog extends Dialog {
             View decor = getWindow().getDecorView();
             Rect visible = new Rect();
             decor.getWindowVisibleDisplayFrame(visible);
-            int height = Math.max(0, decor.getRootView().getHeight() - visible.bottom);
+            int height = Math.max(0, decor.getResources().getDisplayMetrics().heightPixels - visible.bottom);
             if (height != keyboardHeight) {
                 keyboardHeight = height;
                 if (keyboardDisplayListener != null) {
