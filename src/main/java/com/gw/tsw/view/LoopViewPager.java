@@ -5,6 +5,7 @@ import android.database.DataSetObserver;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.util.SparseArray;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,8 @@ public class LoopViewPager extends ViewPager {
     private boolean boundaryCaching;
     private boolean autoPlay;
     private int lastRealPosition = -1;
+    /** True while the base pager turns the page for a key; it then passes inner positions. */
+    private boolean keyTurn;
     private OnPageChangeListener pageChangeListener;
     private final List<OnPageChangeListener> pageChangeListeners = new ArrayList<>();
 
@@ -152,7 +155,32 @@ public class LoopViewPager extends ViewPager {
 
     @Override
     public void setCurrentItem(int item, boolean smoothScroll) {
+        if (keyTurn) {
+            keyTurn = false;
+            super.setCurrentItem(item, smoothScroll);
+            return;
+        }
         super.setCurrentItem(loopAdapter == null ? item : loopAdapter.toInnerPosition(item), smoothScroll);
+    }
+
+    @Override
+    public boolean executeKeyEvent(KeyEvent event) {
+        keyTurn = true;
+        try {
+            return super.executeKeyEvent(event);
+        } finally {
+            keyTurn = false;
+        }
+    }
+
+    @Override
+    public boolean arrowScroll(int direction) {
+        keyTurn = true;
+        try {
+            return super.arrowScroll(direction);
+        } finally {
+            keyTurn = false;
+        }
     }
 
     @Override
