@@ -73,7 +73,10 @@ public class DatePickerDialog extends Dialog {
 
         public Builder(Context context) {
             this.context = context;
-            maxYear = Calendar.getInstance().get(Calendar.YEAR);
+            Calendar now = Calendar.getInstance();
+            maxYear = now.get(Calendar.YEAR);
+            maxMonth = now.get(Calendar.MONTH) + 1;
+            maxDay = now.get(Calendar.DAY_OF_MONTH);
         }
 
         public Builder setOnDateSelectedListener(OnDateSelectedListener listener) {
