@@ -42,7 +42,7 @@ public class WXEntryActivity extends Activity
 	{
 		super.onNewIntent(intent);
 
-		api.handleIntent(getIntent(), sWXHandler);
+		api.handleIntent(intent, sWXHandler);
 		finish();
 	}
 }
