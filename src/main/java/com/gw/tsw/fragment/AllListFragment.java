@@ -121,6 +121,8 @@ public class AllListFragment extends BaseFragment<AllListPresenter> implements A
             allRankarray.addAll(rankarray);
         }
 
+        no_net_layout.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.VISIBLE);
         adapter.setPages(allRankarray);
         recyclerView.onComplete(true);
         selectView(155567);
@@ -185,6 +187,9 @@ public class AllListFragment extends BaseFragment<AllListPresenter> implements A
     public void getDataErr() {
         if (refresh==0){
             recyclerView.onComplete(true);
+        }else if (refresh==-1){
+            recyclerView.onComplete(true);
+            selectView(155567);
         }else {
             have_data=true;
             isLoadResh=false;
