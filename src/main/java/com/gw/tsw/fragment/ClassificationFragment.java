@@ -157,10 +157,13 @@ public class ClassificationFragment extends BaseFragment<ClassificationFragmentP
 
     @Override
     public void getDataErr() {
-        // A failed refresh only closes the header. Any other failure disables load-more for the
-        // rest of this fragment's life.
+        // A failed refresh only closes the header, and a failed first load ends the loading view.
+        // Any other failure disables load-more for the rest of this fragment's life.
         if (refresh==0){
             recyclerView.onComplete(true);
+        }else if (refresh==-1){
+            recyclerView.onComplete(true);
+            selectView(155567);
         }else {
             have_data=true;
             recyclerView.onCompleteNodata(true);
