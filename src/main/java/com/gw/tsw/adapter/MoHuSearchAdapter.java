@@ -67,9 +67,9 @@ public class MoHuSearchAdapter extends RecyclerView.Adapter<MoHuSearchAdapter.Ho
             if (TextUtils.isEmpty(bookname)||(mBookname.length()<bookname.length())){
                 holder.search_name.setText(mBookname);
             }else {
-                // Only the title is lower-cased. The term is used as given, so it must already be
-                // lower case to match titles in mixed case. Only the first match is coloured.
-                int indexs = mBookname.toLowerCase().indexOf(bookname);
+                // Title and term are both lower-cased, so matching ignores case. Only the first
+                // match is coloured.
+                int indexs = mBookname.toLowerCase().indexOf(bookname.toLowerCase());
                 if (indexs == -1) {
                     holder.search_name.setText(mBookname);
                 }else {
