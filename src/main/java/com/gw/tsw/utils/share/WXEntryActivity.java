@@ -35,7 +35,7 @@ public class WXEntryActivity extends Activity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-        api.handleIntent(getIntent(), sWXHandler);
+        api.handleIntent(intent, sWXHandler);
         finish();
     }
 
