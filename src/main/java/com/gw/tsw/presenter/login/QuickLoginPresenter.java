@@ -32,6 +32,10 @@ public class QuickLoginPresenter extends BasePresenter<QuickLoginConstact.View> 
             public void onSuccess(String s) {
                 super.onSuccess(s);
                 QuickLoginBean newToken = new Gson().fromJson(s,QuickLoginBean.class);
+                if (newToken == null){
+                    mView.getYzmErr();
+                    return;
+                }
                 if (newToken.getState().equals("0")){//获取成功
                     mView.getYzmSuccess(newToken.getCode());
                 }else if (newToken.getState().equals("1")){//失败
