@@ -25,6 +25,10 @@ public class RetrievePasswrodPresenter extends BasePresenter<RetrievePasswrodCon
             public void onSuccess(String s) {
                 super.onSuccess(s);
                 QuickLoginBean newToken = new Gson().fromJson(s,QuickLoginBean.class);
+                if (newToken == null){
+                    mView.getYzmErr("获取验证码失败");
+                    return;
+                }
                 if (newToken.getState().equals("0")){//获取成功
                     mView.getYzmSuccess(newToken.getCode());
                 }else if (newToken.getState().equals("1")){//失败
@@ -43,6 +47,7 @@ public class RetrievePasswrodPresenter extends BasePresenter<RetrievePasswrodCon
             @Override
             public void onFail() {
                 super.onFail();
+                mView.getYzmErr("获取验证码失败");
             }
 
             @Override
