@@ -36,6 +36,7 @@ public class MemberPayPresenter extends BasePresenter<MemberPayConstact.View> im
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mView.getZFBDataErr();
                 }
             }
 
@@ -70,6 +71,7 @@ public class MemberPayPresenter extends BasePresenter<MemberPayConstact.View> im
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mView.getDataWxErr();
                 }
 
             }
