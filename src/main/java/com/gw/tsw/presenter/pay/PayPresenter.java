@@ -35,6 +35,7 @@ public class PayPresenter extends BasePresenter<PayConstact.View> implements Pay
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mView.getZFBDataErr();
                 }
             }
 
@@ -69,6 +70,7 @@ public class PayPresenter extends BasePresenter<PayConstact.View> implements Pay
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mView.getDataWxErr();
                 }
 
             }
