@@ -33,6 +33,8 @@ public class WXLogin extends AbsLogin {
                     final SendAuth.Resp resp = (SendAuth.Resp) baseResp;
                     String code = resp.code;
                     requestUserInfo(code);
+                } else {
+                    mOnLoginListener.onLoginCancel();
                 }
             }
         });
@@ -63,12 +65,12 @@ public class WXLogin extends AbsLogin {
         RestApi.getInstance().enqueue("微信获取openId", request, new OnRequestResult() {
             @Override
             public void onFail() {
-
+                mOnLoginListener.onLoginFail();
             }
 
             @Override
             public void netUnlink() {
-
+                mOnLoginListener.onLoginFail();
             }
 
             @Override
@@ -86,6 +88,7 @@ public class WXLogin extends AbsLogin {
                     mOnLoginListener.onLoginSuccess(loginBean);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mOnLoginListener.onLoginFail();
                 }
             }
         });
