@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Choosing chapters of a book and downloading them together (issue 9). */
+/** Choosing chapters of a book and downloading them together. */
 @RunWith(RobolectricTestRunner.class)
 public class BatchDownloadActivityTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.io.File;
 import java.lang.reflect.Field;
 
-/** A downloaded book's chapters: play offline, download more, delete (issue 9). */
+/** A downloaded book's chapters: play offline, download more, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadDetailActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Downloading one chapter from the player's chapter list, within today's allowance (issue 9). */
+/** Downloading one chapter from the player's chapter list, within today's allowance. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerDownloadTest {
 

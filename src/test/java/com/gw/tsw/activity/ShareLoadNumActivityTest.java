@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** 今日可下载次数: today's download allowance and sharing to earn more (issue 9). */
+/** 今日可下载次数: today's download allowance and sharing to earn more. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareLoadNumActivityTest {
     private String user;

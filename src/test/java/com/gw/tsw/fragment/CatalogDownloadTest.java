@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Downloading one chapter from the chapter list of a book's detail screen (issue 9). */
+/** Downloading one chapter from the chapter list of a book's detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogDownloadTest {
     private String user;

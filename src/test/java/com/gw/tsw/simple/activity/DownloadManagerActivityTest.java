@@ -44,7 +44,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-/** The download manager's 下载中 tab: downloads under way, paused, resumed, failed, deleted (issue 9). */
+/** The download manager's 下载中 tab: downloads under way, paused, resumed, failed, deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerActivityTest {
     private static final String CHAPTER = "第4集 风暴";

@@ -32,7 +32,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** Shared steps of the download tests (issue 9). */
+/** Shared steps of the download tests. */
 public final class Downloads {
     public static final String BOOK = "200021";
     public static final String NAME = "星河旅人";
