@@ -25,6 +25,7 @@ import com.gw.tsw.R;
 import com.gw.tsw.adapter.BatchDownloadAdapter;
 import com.gw.tsw.adapter.XuanJiListAdapter;
 import com.gw.tsw.basic.BaseActivity;
+import com.gw.tsw.basic.PageFrame;
 import com.gw.tsw.bean.CatalogBean.DataBean.ChapterArrayBean;
 import com.gw.tsw.bean.DownLoadNumBean;
 import com.gw.tsw.bean.DownloadBean;
@@ -200,7 +201,7 @@ public class BatchDownloadActivity extends BaseActivity<BatchDownLoadPresenter> 
     protected void onLoadData2Remote() {
         setThreeDefaultView();
         // 加载中界面
-        selectView(155563);
+        selectView(PageFrame.LOADING);
         initInAnim();
         downloadManager = DownloadService.getDownloadManager(BatchDownloadActivity.this);
         EventBus.getDefault().register(this);
@@ -719,7 +720,7 @@ public class BatchDownloadActivity extends BaseActivity<BatchDownLoadPresenter> 
         storeText.setOnClickListener(this);
         recyclerView.onComplete(true);
         // 选中状态改为默认界面
-        selectView(155567);
+        selectView(PageFrame.CONTENT);
     }
 
     @Override
@@ -734,7 +735,7 @@ public class BatchDownloadActivity extends BaseActivity<BatchDownLoadPresenter> 
             isLoadResh = false;
             recyclerView.onCompleteNodata(true);
         }
-        selectView(155567);
+        selectView(PageFrame.CONTENT);
     }
 
     @Override
@@ -840,7 +841,7 @@ public class BatchDownloadActivity extends BaseActivity<BatchDownLoadPresenter> 
                     recyclerView.setVisibility(View.GONE);
                     re_dibu.setVisibility(View.GONE);
                     no_net_layout.setVisibility(View.VISIBLE);
-                    selectView(155567);
+                    selectView(PageFrame.CONTENT);
                 }
             });
         } else {
@@ -853,7 +854,7 @@ public class BatchDownloadActivity extends BaseActivity<BatchDownLoadPresenter> 
                         recyclerView.setVisibility(View.GONE);
                         re_dibu.setVisibility(View.GONE);
                         no_net_layout.setVisibility(View.VISIBLE);
-                        selectView(155567);
+                        selectView(PageFrame.CONTENT);
                     }
                 });
             } else {
@@ -865,7 +866,7 @@ public class BatchDownloadActivity extends BaseActivity<BatchDownLoadPresenter> 
                         downLoad.setVisibility(View.GONE);
                         re_dibu.setVisibility(View.GONE);
                         no_net_layout.setVisibility(View.VISIBLE);
-                        selectView(155567);
+                        selectView(PageFrame.CONTENT);
                     }
                 });
             }

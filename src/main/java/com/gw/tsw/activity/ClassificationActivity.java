@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.gw.tsw.R;
 import com.gw.tsw.basic.BaseActivity;
 import com.gw.tsw.basic.BaseTitleView;
+import com.gw.tsw.basic.PageFrame;
 import com.gw.tsw.bean.ClassificationBean;
 import com.gw.tsw.fragment.ClassificationFragment;
 import com.gw.tsw.player.PlayManager;
@@ -114,9 +115,9 @@ public class ClassificationActivity extends BaseActivity<ClassificationPresenter
     @Override
     protected void onLoadData2Remote() {
         // The first selectView code is set before the request. getDataSuc and noNet both switch to
-        // 155567 when it ends.
+        // CONTENT when it ends.
         setThreeDefaultView();
-        selectView(155563);
+        selectView(PageFrame.LOADING);
         mPresenter.getTitleData();
     }
 
@@ -152,7 +153,7 @@ public class ClassificationActivity extends BaseActivity<ClassificationPresenter
         // setTitlte selects the starting page.
         initMagicIndicator2(classifyarray);
         setTitlte(fragments, classifyarray);
-        selectView(155567);
+        selectView(PageFrame.CONTENT);
     }
 
     private void initMagicIndicator2(final List<ClassificationBean.DataBean.ClassifyarrayBean> nameList) {
@@ -283,7 +284,7 @@ public class ClassificationActivity extends BaseActivity<ClassificationPresenter
     @Override
     public void noNet() {
         // Same end code as getDataSuc; afterwards only the retry layout stays visible.
-        selectView(155567);
+        selectView(PageFrame.CONTENT);
         no_net_layout.setVisibility(View.VISIBLE);
         tabLayout.setVisibility(View.GONE);
         viewPager.setVisibility(View.GONE);

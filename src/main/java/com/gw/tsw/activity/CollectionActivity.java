@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.gw.tsw.R;
 import com.gw.tsw.adapter.CollectionAdapter1;
 import com.gw.tsw.basic.BaseActivity;
+import com.gw.tsw.basic.PageFrame;
 import com.gw.tsw.bean.CollectionListBean;
 import com.gw.tsw.presenter.mine.CollectionActivityConstact1;
 import com.gw.tsw.presenter.mine.CollectionActivityPresenter1;
@@ -78,7 +79,7 @@ public class CollectionActivity extends BaseActivity<CollectionActivityPresenter
     @Override
     protected void onLoadData2Remote() {
         setThreeDefaultView();
-        selectView(155563);
+        selectView(PageFrame.LOADING);
     }
 
     @Override
@@ -126,7 +127,7 @@ public class CollectionActivity extends BaseActivity<CollectionActivityPresenter
             recyclerView.setVisibility(View.GONE);
             no_data_layout.setVisibility(View.VISIBLE);
         }
-        selectView(155567);
+        selectView(PageFrame.CONTENT);
         recyclerView.onComplete(true);
     }
 
@@ -138,7 +139,7 @@ public class CollectionActivity extends BaseActivity<CollectionActivityPresenter
             have_data = true;
             recyclerView.onCompleteNodata(true);
         }
-        selectView(155567);
+        selectView(PageFrame.CONTENT);
     }
 
     @Override
@@ -151,7 +152,7 @@ public class CollectionActivity extends BaseActivity<CollectionActivityPresenter
                 public void run() {
                     no_net_layout.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
-                    selectView(155567);
+                    selectView(PageFrame.CONTENT);
                 }
             });
         } else {

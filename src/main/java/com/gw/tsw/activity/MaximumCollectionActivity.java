@@ -15,6 +15,7 @@ import com.gw.tsw.R;
 import com.gw.tsw.adapter.MaxiActivityAdapter;
 import com.gw.tsw.basic.BaseActivity;
 import com.gw.tsw.basic.BaseTitleView;
+import com.gw.tsw.basic.PageFrame;
 import com.gw.tsw.bean.MaximumCollectionBean;
 import com.gw.tsw.player.PlayManager;
 import com.gw.tsw.presenter.home.MaximumCollectionConstact;
@@ -140,7 +141,7 @@ public class MaximumCollectionActivity extends BaseActivity<MaximumCollectionPre
     @Override
     protected void onLoadData2Remote() {
         setThreeDefaultView();
-        selectView(155563);
+        selectView(PageFrame.LOADING);
         loadData(0);
     }
 
@@ -172,7 +173,7 @@ public class MaximumCollectionActivity extends BaseActivity<MaximumCollectionPre
         }
 
         recyclerView.onComplete(true);
-        selectView(155567);
+        selectView(PageFrame.CONTENT);
     }
 
     @Override
@@ -181,7 +182,7 @@ public class MaximumCollectionActivity extends BaseActivity<MaximumCollectionPre
             recyclerView.onComplete(true);
         } else if (refresh == -1) {//首次加载
             recyclerView.onComplete(true);
-            selectView(155567);
+            selectView(PageFrame.CONTENT);
         } else {//加载更多
 
             have_data = true;
@@ -201,7 +202,7 @@ public class MaximumCollectionActivity extends BaseActivity<MaximumCollectionPre
                 public void run() {
                     no_net_layout.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
-                    selectView(155567);
+                    selectView(PageFrame.CONTENT);
                 }
             });
         } else {
@@ -210,7 +211,7 @@ public class MaximumCollectionActivity extends BaseActivity<MaximumCollectionPre
                 public void run() {
                     no_net_layout.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.VISIBLE);
-                    selectView(155567);
+                    selectView(PageFrame.CONTENT);
                 }
             });
         }

@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.gw.tsw.R;
 import com.gw.tsw.adapter.RechargeOptionsAdapter;
 import com.gw.tsw.basic.BaseActivity;
+import com.gw.tsw.basic.PageFrame;
 import com.gw.tsw.bean.CZBean;
 import com.gw.tsw.bean.IsVipBean;
 import com.gw.tsw.presenter.pay.MemberPayConstact;
@@ -93,7 +94,7 @@ public class MemberCenterActivity extends BaseActivity<MemberPayPresenter> imple
     @Override
     protected void onLoadData2Remote() {
         setThreeDefaultView();
-        selectView(155563);
+        selectView(PageFrame.LOADING);
         // Prices load once. VIP status is queried on each resume, so it updates when a payment
         // screen returns.
         mPresenter.getyeData();
@@ -277,7 +278,7 @@ public class MemberCenterActivity extends BaseActivity<MemberPayPresenter> imple
         // submit works without a tap, while type keeps its current value.
         money = mdata.getPricearr().get(0).getTitle2();
         rechargeOptionsAdapter.setData(mdata.getPricearr());
-        selectView(155567);
+        selectView(PageFrame.CONTENT);
 
     }
 

@@ -15,15 +15,15 @@ import android.widget.TextView;
  * The frame BaseActivity and BaseFragment put around a screen's layout: a slot for the title bar
  * on top, and above the content the default views that selectView switches between.
  */
-class PageFrame extends LinearLayout {
+public class PageFrame extends LinearLayout {
     /** 加载中 */
-    static final int LOADING = 155563;
+    public static final int LOADING = 155563;
     /** 无网络 */
-    static final int NO_NET = 155565;
+    public static final int NO_NET = 155565;
     /** 加载失败 */
-    static final int FAIL = 155566;
+    public static final int FAIL = 155566;
     /** 显示内容 */
-    static final int CONTENT = 155567;
+    public static final int CONTENT = 155567;
 
     private final FrameLayout mContent;
     private View mLoading;

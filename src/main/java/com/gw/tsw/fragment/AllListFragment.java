@@ -11,6 +11,7 @@ import com.gw.tsw.R;
 import com.gw.tsw.activity.ReadDetailActivity;
 import com.gw.tsw.adapter.AllListAdapter;
 import com.gw.tsw.basic.BaseFragment;
+import com.gw.tsw.basic.PageFrame;
 import com.gw.tsw.bean.ListBean;
 import com.gw.tsw.presenter.list.AllListConstact;
 import com.gw.tsw.presenter.list.AllListPresenter;
@@ -83,7 +84,7 @@ public class AllListFragment extends BaseFragment<AllListPresenter> implements A
     @Override
     protected void onLoadData2Remote() {
         setThreeDefaultView();
-        selectView(155563);
+        selectView(PageFrame.LOADING);
         getArguments().getString("id");
         rankingId = getArguments().getString("rankingId");
         loadData(0);
@@ -125,7 +126,7 @@ public class AllListFragment extends BaseFragment<AllListPresenter> implements A
         recyclerView.setVisibility(View.VISIBLE);
         adapter.setPages(allRankarray);
         recyclerView.onComplete(true);
-        selectView(155567);
+        selectView(PageFrame.CONTENT);
     }
 
     @Override
@@ -189,7 +190,7 @@ public class AllListFragment extends BaseFragment<AllListPresenter> implements A
             recyclerView.onComplete(true);
         }else if (refresh==-1){
             recyclerView.onComplete(true);
-            selectView(155567);
+            selectView(PageFrame.CONTENT);
         }else {
             have_data=true;
             isLoadResh=false;

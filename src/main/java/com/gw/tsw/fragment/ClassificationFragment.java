@@ -11,6 +11,7 @@ import com.gw.tsw.R;
 import com.gw.tsw.activity.ReadDetailActivity;
 import com.gw.tsw.adapter.ClassifiyListAdapter;
 import com.gw.tsw.basic.BaseFragment;
+import com.gw.tsw.basic.PageFrame;
 import com.gw.tsw.bean.ClassifyListBean;
 import com.gw.tsw.presenter.classification.ClassificationFragmentConstact;
 import com.gw.tsw.presenter.classification.ClassificationFragmentPresenter;
@@ -85,7 +86,7 @@ public class ClassificationFragment extends BaseFragment<ClassificationFragmentP
     @Override
     protected void onLoadData2Remote() {
         setThreeDefaultView();
-        selectView(155563);
+        selectView(PageFrame.LOADING);
         // The "id" argument written by newInstance.
         bookclassifyid = getArguments().getString("id");
         loadData(0);
@@ -152,7 +153,7 @@ public class ClassificationFragment extends BaseFragment<ClassificationFragmentP
 
         adapter.setPages(allCollectsarray);
         recyclerView.onComplete(true);
-        selectView(155567);
+        selectView(PageFrame.CONTENT);
     }
 
     @Override
@@ -163,7 +164,7 @@ public class ClassificationFragment extends BaseFragment<ClassificationFragmentP
             recyclerView.onComplete(true);
         }else if (refresh==-1){
             recyclerView.onComplete(true);
-            selectView(155567);
+            selectView(PageFrame.CONTENT);
         }else {
             have_data=true;
             recyclerView.onCompleteNodata(true);

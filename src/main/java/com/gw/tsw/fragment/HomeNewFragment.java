@@ -32,6 +32,7 @@ import com.gw.tsw.adapter.HomeAdvAdapter;
 import com.gw.tsw.adapter.HomeBootnAdapter;
 import com.gw.tsw.adapter.HomeFLAdapter;
 import com.gw.tsw.basic.BaseFragment;
+import com.gw.tsw.basic.PageFrame;
 import com.gw.tsw.bean.HomeBean;
 import com.gw.tsw.bean.HomeBtnBean;
 import com.gw.tsw.presenter.home.HomeFragmentConstact;
@@ -144,7 +145,7 @@ public class HomeNewFragment extends BaseFragment<HomeFragmentPresenter> impleme
     @Override
     protected void onLoadData2Remote() {
         setThreeDefaultView();
-        selectView(155563);
+        selectView(PageFrame.LOADING);
         // Registered here and unregistered in onDestroy.
         EventBus.getDefault().register(this);
         mBookId = activity.getSharedPreferences("sp_name", Context.MODE_PRIVATE).getString("mBookId", "");
@@ -371,7 +372,7 @@ public class HomeNewFragment extends BaseFragment<HomeFragmentPresenter> impleme
         homeAdapter.setData(homeBean);
         homeAdapter.setBtnView(home_btn_layout);
         recyclerView.onComplete(true);
-        selectView(155567);
+        selectView(PageFrame.CONTENT);
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.gw.tsw.adapter.HomeLatelyAdapter;
 import com.gw.tsw.basic.BaseApplication;
 import com.gw.tsw.basic.BaseFragment;
 import com.gw.tsw.basic.BaseTitleView;
+import com.gw.tsw.basic.PageFrame;
 import com.gw.tsw.bean.LatelyBean;
 import com.gw.tsw.db.PlayerLastDAO;
 import com.gw.tsw.presenter.lately.LatelyFragmentConstact;
@@ -250,7 +251,7 @@ public class LatelyFragment extends BaseFragment<LatelyFragmentPresenter> implem
         // same subscriber registers twice.
         EventBus.getDefault().register(this);
          setThreeDefaultView();
-        selectView(155563);
+        selectView(PageFrame.LOADING);
     }
 
     /**
@@ -276,7 +277,7 @@ public class LatelyFragment extends BaseFragment<LatelyFragmentPresenter> implem
             no_data_layout.setVisibility(View.VISIBLE);
         }
         recyclerView.onComplete(true);
-        selectView(155567);
+        selectView(PageFrame.CONTENT);
     }
 
 

@@ -36,6 +36,7 @@ import com.gw.tsw.adapter.ReadDetailAdapter;
 import com.gw.tsw.adapter.RechargeOptionsAdapter;
 import com.gw.tsw.basic.BaseApplication;
 import com.gw.tsw.basic.BaseFragment;
+import com.gw.tsw.basic.PageFrame;
 import com.gw.tsw.bean.CZBean;
 import com.gw.tsw.bean.CatalogBean;
 import com.gw.tsw.bean.DetailCommentBean;
@@ -278,7 +279,7 @@ public class ReadDetailFragment extends BaseFragment<ReadDetailFragmentPresenter
     @Override
     protected void onLoadData2Remote() {
         setThreeDefaultView();
-        selectView(155563);
+        selectView(PageFrame.LOADING);
 
         mPresenter.getGuanggao();
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
@@ -858,7 +859,7 @@ public class ReadDetailFragment extends BaseFragment<ReadDetailFragmentPresenter
         });
 
 
-        selectView(155567);
+        selectView(PageFrame.CONTENT);
     }
 
     @Override
@@ -877,7 +878,7 @@ public class ReadDetailFragment extends BaseFragment<ReadDetailFragmentPresenter
 
     @Override
     public void noNet() {
-        selectView(155567);
+        selectView(PageFrame.CONTENT);
         hideLoading();
         activity.runOnUiThread(new Runnable() {
             @Override

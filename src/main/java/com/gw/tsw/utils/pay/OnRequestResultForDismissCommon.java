@@ -1,5 +1,6 @@
 package com.gw.tsw.utils.pay;
 
+import com.gw.tsw.basic.PageFrame;
 import com.gw.tsw.utils.netapi.OnRequestResult;
 
 public abstract class OnRequestResultForDismissCommon implements OnRequestResult {
@@ -12,13 +13,13 @@ public abstract class OnRequestResultForDismissCommon implements OnRequestResult
     @Override
     public void onFail() {
         dismiss();
-        onShowDefaultView(155566);
+        onShowDefaultView(PageFrame.FAIL);
     }
 
     @Override
     public void netUnlink() {
         dismiss();
-        onShowDefaultView(155565);
+        onShowDefaultView(PageFrame.NO_NET);
     }
 
     public abstract void dismiss();
