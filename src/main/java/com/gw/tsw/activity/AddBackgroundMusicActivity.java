@@ -54,7 +54,7 @@ public class AddBackgroundMusicActivity extends BaseActivity<AddBackGroudPresent
      * Counts upload callbacks. When it reaches selectMusic.size(), the list is submitted and the
      * counter goes back to 0. It also starts at 0 on each submit and after AddErr.
      */
-    private int isQq = 0;
+    private int uploadedCount = 0;
     private List<MusicListBean.DataBean.InfoBean> list_roomMusic;
 
     @Override
@@ -277,7 +277,7 @@ public class AddBackgroundMusicActivity extends BaseActivity<AddBackGroudPresent
                 // The index i travels with each upload, so putMusicSuc can write the returned URL
                 // into the matching selected entry.
                 if (selectMusic.size() > 0) {
-                    isQq = 0;
+                    uploadedCount = 0;
                     for (int i = 0; i < selectMusic.size(); i++) {
                         File file = new File(selectMusic.get(i).getMusic_url());
                         mPresenter.putMusic(file, i);
@@ -325,17 +325,17 @@ public class AddBackgroundMusicActivity extends BaseActivity<AddBackGroudPresent
 
     @Override
     public void putMusicSuc(String data, int i) {
-        isQq++;
+        uploadedCount++;
         selectMusic.get(i).setMusic_url(data);
-        if (isQq == selectMusic.size()) {
-            isQq = 0;
+        if (uploadedCount == selectMusic.size()) {
+            uploadedCount = 0;
             mPresenter.addMusic(selectMusic);
         }
     }
 
     @Override
     public void AddErr() {
-        isQq = 0;
+        uploadedCount = 0;
         img_jz.setVisibility(View.GONE);
         if (getmusic == null || getmusic.size() == 0) {
             no_data_layout.setVisibility(View.VISIBLE);
