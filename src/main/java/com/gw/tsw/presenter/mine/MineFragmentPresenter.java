@@ -37,6 +37,7 @@ public class MineFragmentPresenter extends BasePresenter<MineFragmentConstact.Vi
         SystemNotifiBean bean = gson.fromJson(response, SystemNotifiBean.class);
         // Only the isRed flag from the response reaches the view. Nothing else in the body is
         // used.
+        if (mView == null) return;
         mView.getLoadSuc(bean.isIsRed());
       }
 
