@@ -134,6 +134,7 @@ public class MineFragmentTest {
     public void loginFromTheMineTabOfARecreatedScreenRefreshesTheTabShown() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         tab(controller.get(), 4, MineFragment.class);
+        TestSupport.settle();
         controller.recreate();
         MainActivity main = controller.get();
         View mine = tab(main, 4, MineFragment.class);
