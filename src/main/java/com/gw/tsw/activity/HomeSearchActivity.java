@@ -156,18 +156,7 @@ public class HomeSearchActivity extends BaseActivity<HomeSearchPresenter> implem
           view_line_lin.setVisibility(View.GONE);
           lin_serach.setVisibility(View.GONE);
           recyclerView_mhss.setVisibility(View.GONE);
-          scroollView.setVisibility(View.VISIBLE);
-          recyclerView_zh.setVisibility(View.GONE);
-          wujieguo.setVisibility(View.GONE);
-          remen.setVisibility(View.VISIBLE);
-          hisData = HistoryExpertSeekDAO.INSTANCE.queryHistoryData(HomeSearchActivity.this);
-          Collections.reverse(hisData);
-          if (hisData.size() == 0) {
-            lishi.setVisibility(View.GONE);
-          } else {
-            showTagListExpand(hisData, tagCloudView);
-            lishi.setVisibility(View.VISIBLE);
-          }
+          showHotAndHistory();
         }
       }
       
@@ -305,18 +294,7 @@ public class HomeSearchActivity extends BaseActivity<HomeSearchPresenter> implem
         break;
       case R.id.img_qingchu:
         tv_search.setText("");
-        scroollView.setVisibility(View.VISIBLE);
-        remen.setVisibility(View.VISIBLE);
-        recyclerView_zh.setVisibility(View.GONE);
-        wujieguo.setVisibility(View.GONE);
-        hisData = HistoryExpertSeekDAO.INSTANCE.queryHistoryData(this);
-        Collections.reverse(hisData);
-        if (hisData.size() == 0) {
-          lishi.setVisibility(View.GONE);
-        } else {
-          showTagListExpand(hisData, tagCloudView);
-          lishi.setVisibility(View.VISIBLE);
-        }
+        showHotAndHistory();
         break;
       case R.id.tv_btn:
         // The no-network retry button reloads only the hot list. PopularDataSuc hides the
@@ -436,6 +414,22 @@ public class HomeSearchActivity extends BaseActivity<HomeSearchPresenter> implem
     });
   }
   
+  /** Shows the hot list and the search history, newest first, in place of the results. */
+  private void showHotAndHistory() {
+    scroollView.setVisibility(View.VISIBLE);
+    remen.setVisibility(View.VISIBLE);
+    recyclerView_zh.setVisibility(View.GONE);
+    wujieguo.setVisibility(View.GONE);
+    hisData = HistoryExpertSeekDAO.INSTANCE.queryHistoryData(this);
+    Collections.reverse(hisData);
+    if (hisData.size() == 0) {
+      lishi.setVisibility(View.GONE);
+    } else {
+      showTagListExpand(hisData, tagCloudView);
+      lishi.setVisibility(View.VISIBLE);
+    }
+  }
+  
   private void goSeach() {
     //网络判断
     if (!NetUtils.isNetworkconnected(this)) {
@@ -478,18 +472,7 @@ public class HomeSearchActivity extends BaseActivity<HomeSearchPresenter> implem
       remen.setVisibility(View.GONE);
       recyclerView_zh.setVisibility(View.GONE);
     } else {
-      scroollView.setVisibility(View.VISIBLE);
-      remen.setVisibility(View.VISIBLE);
-      recyclerView_zh.setVisibility(View.GONE);
-      wujieguo.setVisibility(View.GONE);
-      hisData = HistoryExpertSeekDAO.INSTANCE.queryHistoryData(HomeSearchActivity.this);
-      Collections.reverse(hisData);
-      if (hisData.size() == 0) {
-        lishi.setVisibility(View.GONE);
-      } else {
-        showTagListExpand(hisData, tagCloudView);
-        lishi.setVisibility(View.VISIBLE);
-      }
+      showHotAndHistory();
     }
     lin_serach.setVisibility(View.GONE);
     view_line_lin.setVisibility(View.GONE);

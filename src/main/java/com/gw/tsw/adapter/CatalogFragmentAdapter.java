@@ -104,15 +104,7 @@ public class CatalogFragmentAdapter extends RecyclerView.Adapter<CatalogFragment
                         } else if (dataList.get(position).getSate().equals("2")) {
                             holder.img_load.setVisibility(View.GONE);
                             holder.tv_load.setVisibility(View.VISIBLE);
-                            int percentage;
-                            // A size of 0 would divide by zero, so it shows 0%. Example: mProgress
-                            // 512 and size 2048 give 512 * 100 / 2048 = 25, shown as "25%".
-                            if (size == 0) {
-                                percentage = 0;
-                            } else {
-                                percentage = (int) (mProgress * 100 / size);
-                            }
-                            holder.tv_load.setText(percentage + "%");
+                            holder.tv_load.setText(percentage() + "%");
                         } else {
                             holder.img_load.setVisibility(View.VISIBLE);
                             holder.tv_load.setVisibility(View.GONE);
@@ -146,13 +138,7 @@ public class CatalogFragmentAdapter extends RecyclerView.Adapter<CatalogFragment
                         } else if (dataList.get(position).getSate().equals("2")) {
                             holder.img_load.setVisibility(View.GONE);
                             holder.tv_load.setVisibility(View.VISIBLE);
-                            int percentage;
-                            if (size == 0) {
-                                percentage = 0;
-                            } else {
-                                percentage = (int) (mProgress * 100 / size);
-                            }
-                            holder.tv_load.setText(percentage + "%");
+                            holder.tv_load.setText(percentage() + "%");
                         } else {
                             holder.img_load.setVisibility(View.VISIBLE);
                             holder.tv_load.setVisibility(View.GONE);
@@ -189,13 +175,7 @@ public class CatalogFragmentAdapter extends RecyclerView.Adapter<CatalogFragment
                         // As in the logged-in branches, the shared percentage is written here.
                         holder.img_load.setVisibility(View.GONE);
                         holder.tv_load.setVisibility(View.VISIBLE);
-                        int percentage;
-                        if (size == 0) {
-                            percentage = 0;
-                        } else {
-                            percentage = (int) (mProgress * 100 / size);
-                        }
-                        holder.tv_load.setText(percentage + "%");
+                        holder.tv_load.setText(percentage() + "%");
 
                     } else {
                         holder.img_load.setVisibility(View.VISIBLE);
@@ -301,6 +281,14 @@ public class CatalogFragmentAdapter extends RecyclerView.Adapter<CatalogFragment
         this.mProgress = mProgress;
         this.size = size;
         notifyDataSetChanged();
+    }
+
+    /**
+     * The shared download progress in percent. A size of 0 would divide by zero, so it gives 0.
+     * Example: mProgress 512 and size 2048 give 512 * 100 / 2048 = 25.
+     */
+    private int percentage() {
+        return size == 0 ? 0 : (int) (mProgress * 100 / size);
     }
 
     /**

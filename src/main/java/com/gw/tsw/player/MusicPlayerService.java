@@ -663,6 +663,14 @@ public class MusicPlayerService extends Service implements ijklistener {
         return mBookId;
     }
 
+    /** A load that threw: nothing plays, and the next load starts from its beginning. */
+    private void loadFailed(IOException e) {
+        LogUtil.e(TAG, e.toString());
+        isMusicPlaying = false;
+        initseektopos = 0;
+        EventBus.getDefault().post("playerstop");
+    }
+
     /**
      * 播放新的资源
      *
@@ -701,10 +709,7 @@ public class MusicPlayerService extends Service implements ijklistener {
                     mijkPlayer.setSeekToPos(initseektopos);
                     isMusicPlaying = true;
                 } catch (IOException e) {
-                    LogUtil.e(TAG, e.toString());
-                    isMusicPlaying = false;
-                    initseektopos = 0;
-                    EventBus.getDefault().post("playerstop");
+                    loadFailed(e);
                     return;
                 }
             }
@@ -751,10 +756,7 @@ public class MusicPlayerService extends Service implements ijklistener {
                     isMusicPlaying = true;
 
                 } catch (IOException e) {
-                    LogUtil.e(TAG, e.toString());
-                    isMusicPlaying = false;
-                    initseektopos = 0;
-                    EventBus.getDefault().post("playerstop");
+                    loadFailed(e);
                     return;
                 }
             }

@@ -32,7 +32,7 @@ public class LoopViewPager extends ViewPager {
     private boolean boundaryCaching;
     private boolean autoPlay;
     private int lastRealPosition = -1;
-    /** True while the base pager turns the page for a key; it then passes inner positions. */
+    /** True while the base pager handles a key; a page turn it makes passes inner positions. */
     private boolean keyTurn;
     private OnPageChangeListener pageChangeListener;
     private final List<OnPageChangeListener> pageChangeListeners = new ArrayList<>();
@@ -168,16 +168,6 @@ public class LoopViewPager extends ViewPager {
         keyTurn = true;
         try {
             return super.executeKeyEvent(event);
-        } finally {
-            keyTurn = false;
-        }
-    }
-
-    @Override
-    public boolean arrowScroll(int direction) {
-        keyTurn = true;
-        try {
-            return super.arrowScroll(direction);
         } finally {
             keyTurn = false;
         }
