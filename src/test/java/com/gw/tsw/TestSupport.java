@@ -274,6 +274,7 @@ public final class TestSupport {
         AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edtTxt_login_username)).setText(phone);
         ((EditText) login.findViewById(R.id.edtTxt_login_password)).setText(password);
+        login.findViewById(R.id.totalCheck).performClick();
         login.findViewById(R.id.tv_srue).performClick();
         waitFor("login as " + phone, PrefUtilsData::getIsLogin);
     }

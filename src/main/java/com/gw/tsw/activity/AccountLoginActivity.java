@@ -162,7 +162,9 @@ public class AccountLoginActivity extends BaseActivity<AccountLoginPresenter> im
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 //按下ok键
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_ENTER) {
-                    if (TextUtils.isEmpty(username.getText().toString().replaceAll(" ", ""))) {
+                    if (!mFlag) {
+                        ToastUtils.popUpToast("请先同意用户服务协议及隐私政策");
+                    } else if (TextUtils.isEmpty(username.getText().toString().replaceAll(" ", ""))) {
                         tv_xscw.setText("请输入手机号");
                         tv_xscw.setVisibility(View.VISIBLE);
                     } else if (!AppUtils.checkMobile(username.getText().toString().replaceAll(" ", ""))) {
@@ -272,7 +274,9 @@ public class AccountLoginActivity extends BaseActivity<AccountLoginPresenter> im
             case R.id.tv_srue:
                 if (System.currentTimeMillis() - lastClickTime >= FAST_CLICK_DELAY_TIME) {
                     lastClickTime = System.currentTimeMillis();
-                    if (TextUtils.isEmpty(username.getText().toString().replaceAll(" ", ""))) {
+                    if (!mFlag) {
+                        ToastUtils.popUpToast("请先同意用户服务协议及隐私政策");
+                    } else if (TextUtils.isEmpty(username.getText().toString().replaceAll(" ", ""))) {
                         tv_xscw.setText("请输入手机号");
                         tv_xscw.setVisibility(View.VISIBLE);
                     } else {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -49,6 +50,7 @@ public class AccountLoginActivityTest {
         AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edtTxt_login_username)).setText(phone);
         ((EditText) login.findViewById(R.id.edtTxt_login_password)).setText(password);
+        login.findViewById(R.id.totalCheck).performClick();
         return login;
     }
 
@@ -79,6 +81,7 @@ public class AccountLoginActivityTest {
         AccountLoginActivity login = TestSupport.launch(asked.intent, AccountLoginActivity.class);
         ((EditText) login.findViewById(R.id.edtTxt_login_username)).setText(phone);
         ((EditText) login.findViewById(R.id.edtTxt_login_password)).setText("123456");
+        login.findViewById(R.id.totalCheck).performClick();
         login.findViewById(R.id.tv_srue).performClick();
         TestSupport.waitFor("the login screen to close", login::isFinishing);
 
@@ -119,11 +122,24 @@ public class AccountLoginActivityTest {
     }
 
     @Test
-    public void theAgreementBoxTogglesAndTheAgreementsOpen() throws Exception {
+    public void theAgreementBoxTogglesGatesTheLoginAndTheAgreementsOpen() throws Exception {
         AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
         CheckBox agree = login.findViewById(R.id.totalCheck);
         View button = login.findViewById(R.id.tv_srue);
         assertFalse(agree.isChecked());
+        // unticked, neither the button nor the keyboard's Enter logs in
+        ((EditText) login.findViewById(R.id.edtTxt_login_username)).setText(TestSupport.newUser());
+        EditText password = login.findViewById(R.id.edtTxt_login_password);
+        password.setText("123456");
+        button.performClick();
+        assertEquals("请先同意用户服务协议及隐私政策", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        password.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals("请先同意用户服务协议及隐私政策", ShadowToast.getTextOfLatestToast());
+        TestSupport.settle();
+        assertFalse(login.isFinishing());
+        assertLoggedOut();
+        TestSupport.passTapGuard();
         agree.performClick();
         assertTrue(agree.isChecked());
         assertEquals(login.getColor(R.color.color_FFFF7D10), ((ColorDrawable) button.getBackground()).getColor());

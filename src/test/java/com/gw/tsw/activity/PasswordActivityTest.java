@@ -35,6 +35,7 @@ public class PasswordActivityTest {
         AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class, start).setup().get();
         ((EditText) login.findViewById(R.id.edtTxt_login_username)).setText(phone);
         ((EditText) login.findViewById(R.id.edtTxt_login_password)).setText(password);
+        login.findViewById(R.id.totalCheck).performClick();
         login.findViewById(R.id.tv_srue).performClick();
         TestSupport.waitFor("the answer to " + password, () -> login.isFinishing() || login.findViewById(R.id.tv_xscw).isShown());
         return login.isFinishing();
