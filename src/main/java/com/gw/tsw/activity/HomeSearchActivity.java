@@ -393,6 +393,7 @@ public class HomeSearchActivity extends BaseActivity<HomeSearchPresenter> implem
         startpos = 0;
         endpos = 20;
         refresh = -1;
+        isLoadResh = true;
         AllBookarray.clear();
         loadData(0);
         // Every stored copy of the term is removed and it is inserted again. A repeated search
@@ -458,6 +459,7 @@ public class HomeSearchActivity extends BaseActivity<HomeSearchPresenter> implem
       startpos = 0;
       endpos = 20;
       have_data = true;
+      isLoadResh = true;
       AllBookarray.clear();
       showLoading();
       loadData(1000);
@@ -558,7 +560,7 @@ public class HomeSearchActivity extends BaseActivity<HomeSearchPresenter> implem
       recyclerView_zh.onComplete(true);
     } else {
       // Outside a pull-down refresh, an error ends paging. isLoadResh=false makes later load-more
-      // calls only show the no-data footer.
+      // calls of this search only show the no-data footer.
       have_data = true;
       recyclerView_zh.onCompleteNodata(true);
       isLoadResh = false;

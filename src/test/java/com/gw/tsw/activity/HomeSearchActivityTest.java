@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -175,6 +177,17 @@ public class HomeSearchActivityTest {
         assertEquals(Arrays.asList("星河旅人", "剑起云川"), waitForRows("the results", results()));
         assertEquals("没有更多数据了", loadMore(results()));
         assertEquals(2, names(results()).size());
+
+        // the next search pages again: its next page is asked for, not refused at once
+        searchFor("月亮");
+        TestSupport.waitFor("the new results", () -> Collections.singletonList("月亮上的兔子").equals(names(results())));
+        RecyclerView rows = DiscoveryViews.find(results(), RecyclerView.class);
+        TestSupport.withHeldBack("/searchbook1.4.0.php", () -> {
+            rows.smoothScrollBy(0, 200);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            assertEquals("正在加载...", texts(results(), R.id.pull_more_text).get(0));
+        });
+        TestSupport.waitFor("the end of the new results", () -> texts(results(), R.id.pull_more_text).get(0).equals("没有更多数据了"));
     }
 
     @Test
