@@ -31,6 +31,7 @@ public class RechargeResultActivity extends BaseActivity implements View.OnClick
         mType = type;
         mC1 = c1;
         Intent intent = new Intent(context, RechargeResultActivity.class);
+        intent.putExtra("type", type);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
@@ -55,7 +56,8 @@ public class RechargeResultActivity extends BaseActivity implements View.OnClick
         TextView tv_ts = (TextView) bindView(R.id.tv_ts);
 
         // "0" shows the success state; any other value shows the failure state with give-up and
-        // pay buttons. start must run first, because a null type throws here.
+        // pay buttons. The type comes with the intent, which a restored screen keeps.
+        mType = getIntent().getStringExtra("type");
         if (mType.equals("0")) {
             data_img.setBackground(getResources().getDrawable(R.mipmap.img_czcg));
             tv_zt.setText("支付成功");

@@ -23,10 +23,12 @@ import com.gw.tsw.TestSupport;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -45,7 +47,7 @@ public class MyWalletActivityTest {
     }
 
     @Test
-    public void walletListsTheServersCoinsAndACustomAmountEndsUnpaidInTheRecords() {
+    public void walletListsTheServersCoinsAndACustomAmountEndsUnpaidInTheRecords() throws Exception {
         TestSupport.login(TestSupport.newUser(), "123456");
         open(AnchorWalletActivity.class).findViewById(R.id.tv_cz).performClick();
         MyWalletActivity wallet = TestSupport.launch(TestSupport.nextStarted(), MyWalletActivity.class);
@@ -70,6 +72,12 @@ public class MyWalletActivityTest {
         // "continue paying" offers the chooser again
         result.findViewById(R.id.data_zf).performClick();
         assertEquals(WalletDialogActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
+        // brought back in a new process, whose statics start empty, the result shows from its intent
+        Field type = RechargeResultActivity.class.getDeclaredField("mType");
+        type.setAccessible(true);
+        type.set(null, null);
+        RechargeResultActivity restored = Robolectric.buildActivity(RechargeResultActivity.class, result.getIntent()).setup().get();
+        assertEquals("支付失败", text(restored, R.id.tv_zt));
 
         // the title's "交易记录" lists the coin order the server holds, unpaid
         TestSupport.findText(wallet.getWindow().getDecorView(), "交易记录").performClick();
