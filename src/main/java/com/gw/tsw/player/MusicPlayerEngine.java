@@ -117,6 +117,13 @@ public class MusicPlayerEngine {
         mIsPrepared = false;
     }
 
+    /**
+     * Frees the player for good; the service calls it when it is destroyed.
+     */
+    public void release() {
+        mMediaPlayer.release();
+    }
+
     public long duration() {
         return mMediaPlayer.getDuration();
     }

@@ -1959,10 +1959,11 @@ public class MusicPlayerService extends Service implements ijklistener {
         if (playertype == 0) {
             if (mPlayer != null) {
                 mPlayer.stop();
+                mPlayer.release();
             }
         } else {
-            // The ijk engine is released and dropped before mHandler is cleared. Engine 0 is only
-            // stopped.
+            // The ijk engine is released and dropped before mHandler is cleared. Engine 0 is
+            // released and kept.
             if (mijkPlayer != null) {
                 mijkPlayer.stop();
 
